@@ -1,0 +1,682 @@
+package com.pelviren.client.menu;
+
+import com.pelviren.client.XLinkHelp;
+import com.pelviren.client.XSystem;
+import com.pelviren.client.XTool;
+import com.pelviren.client.system.XMainFrame;
+import com.pelviren.work.XField;
+import com.pelviren.work.XLang;
+import com.pelviren.work.XLet;
+import com.pelviren.work.XRowSet;
+
+import java.awt.event.ActionListener;
+import java.util.HashMap;
+
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+
+public class XMenuControl {
+    public static final byte KEY_SHIFT  		= 1;
+    public static final byte KEY_CTRL   		= 2;
+    public static final byte KEY_META   		= 4;
+    public static final byte KEY_ALT    		= 8;
+    public static final String ADD_LINE;
+    public static final String LINE_ID;
+    public static final String ALL_STK;
+    public static final int XFRAME  			= 1;
+    private static String[] keys;
+    public static String systemDefault;
+    public static boolean flag  				= false;
+
+    static {
+        keys = new String[38];
+        LINE_ID = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        ADD_LINE = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        ALL_STK = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        XMenuControl.keys[0] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        XMenuControl.keys[1] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        XMenuControl.keys[2] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        XMenuControl.keys[3] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        XMenuControl.keys[4] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        XMenuControl.keys[5] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        XMenuControl.keys[6] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        XMenuControl.keys[7] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        XMenuControl.keys[8] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        XMenuControl.keys[9] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        XMenuControl.keys[10] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        XMenuControl.keys[11] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        XMenuControl.keys[12] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        XMenuControl.keys[13] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        XMenuControl.keys[14] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        XMenuControl.keys[15] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        XMenuControl.keys[16] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        XMenuControl.keys[17] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        XMenuControl.keys[18] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        XMenuControl.keys[19] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        XMenuControl.keys[20] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        XMenuControl.keys[21] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        XMenuControl.keys[22] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        XMenuControl.keys[23] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        XMenuControl.keys[24] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        XMenuControl.keys[25] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        XMenuControl.keys[26] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        XMenuControl.keys[27] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        XMenuControl.keys[28] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        XMenuControl.keys[29] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        XMenuControl.keys[30] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        XMenuControl.keys[31] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        XMenuControl.keys[32] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        XMenuControl.keys[33] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        XMenuControl.keys[34] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        XMenuControl.keys[35] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        XMenuControl.keys[36] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        XMenuControl.keys[37] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
+        XMenuControl.systemDefault = XMenuControl.decodeString(XMenuControl.decodeChars("")).substring(0, 1);
+    }
+
+    public static String getItemString(final JMenuItem jMenuItem, final String s) throws Exception {
+        return nullToEmpty((String) jMenuItem.getClientProperty(s.toLowerCase().trim()));
+    }
+
+    public static JMenuItem getMenuItem(final JFrame jFrame, final String s) throws Exception {
+        final JMenuBar jMenuBar = jFrame.getJMenuBar();
+        if (jMenuBar == null) {
+            return null;
+        }
+        final String[] split = s.split(XMenuControl.keys[32]);
+        Object o = null;
+        for (int i = 0; i < split.length; ++i) {
+            if (i == 0) {
+                for (int j = 0; j < jMenuBar.getMenuCount(); ++j) {
+                    if (getItemString(jMenuBar.getMenu(j), XMenuControl.keys[19]).equals(split[i])) {
+                        o = jMenuBar.getMenu(j);
+                    }
+                }
+            } else {
+                for (int k = 0; k < ((JMenu) o).getItemCount(); ++k) {
+                    final JMenuItem item = ((JMenu) o).getItem(k);
+                    if (item != null && XLet.getString(item.getClientProperty(XMenuControl.keys[19])).equals(split[i])) {
+                        if (!(item instanceof JMenu)) {
+                            return item;
+                        }
+                        o = ((JMenu) o).getItem(k);
+                    }
+                }
+            }
+            if (o == null) {
+                return null;
+            }
+        }
+        return (JMenuItem) o;
+    }
+
+    public static JMenuItem getMenuItem(final JFrame frame, final String s, final boolean b) throws Exception {
+        final JMenuItem menuItem = getMenuItem(frame, s);
+        if (menuItem != null && b) {
+            menuItem.getText().split(XMenuControl.keys[37]);
+            final JMenuItem menuItem2 = new JMenuItem(menuItem.getText());
+            menuItem2.setIcon(menuItem.getIcon());
+            menuItem2.setMnemonic(menuItem.getMnemonic());
+            menuItem2.putClientProperty(XMenuControl.keys[19], menuItem.getClientProperty(XMenuControl.keys[19]));
+            menuItem2.putClientProperty(XMenuControl.keys[23], menuItem.getClientProperty(XMenuControl.keys[23]));
+            menuItem2.addActionListener((ActionListener) frame);
+            return menuItem2;
+        }
+        return menuItem;
+    }
+
+    public static void makeMenuBar(final JFrame frame, final XRowSet xRowSet, final HashMap hashMap) throws Exception {
+        markRows(xRowSet, hashMap);
+        final String string = XLet.getString(((XMainFrame) frame).getHelpMenuId());
+        final JMenuBar frame2 = new JMenuBar();
+        final HashMap hashMap2 = new HashMap();
+        frame.setJMenuBar(frame2);
+        for (int i = 0; i < xRowSet.getRowCount(); ++i) {
+            xRowSet.setRowIndex(i);
+            if (xRowSet.getByte(XMenuControl.keys[13]) <= 1) {
+                if (xRowSet.getByte(XMenuControl.keys[11]) > 0) {
+                    addMenuItem(xRowSet, frame2, i, hashMap2, frame, string);
+                }
+            }
+        }
+    }
+
+    private static void addMenuItem(final XRowSet xRowSet, final JMenuBar menuBar, final int n, final HashMap hashMap, final JFrame frame, final String s) throws Exception {
+        final boolean flag = XMenuControl.flag;
+        int isLine = 0;
+        int canDisable = 1;
+        final char c = (char) xRowSet.getByte(XMenuControl.keys[5]);
+        final char c2 = (char) xRowSet.getByte(XMenuControl.keys[25]);
+        String string = xRowSet.getString(XMenuControl.keys[20]);
+        final byte byte1 = xRowSet.getByte(XMenuControl.keys[21]);
+        final String string2 = xRowSet.getString(XMenuControl.keys[1]);
+        final String string3 = new StringBuffer().append(c).append(" ").append(string2).toString();
+        JMenuItem menuItem2;
+        int state;
+        Label_0179:
+        {
+            if (xRowSet.getByte(XMenuControl.keys[13]) == 1) {
+                menuItem2 = new JMenu(string3);
+                hashMap.put(String.valueOf(n), menuItem2);
+                canDisable = 0;
+                state = c;
+            } else {
+                menuItem2 = new JMenuItem(string3);
+                state = string3.endsWith(XMenuControl.ADD_LINE) ? 1 : 0;
+                if (!flag) {
+                    if (state != 0) {
+                        isLine = 1;
+                        if (!flag) {
+                            state = c;
+                            break Label_0179;
+                        }
+                    }
+                    state = s.equals(xRowSet.getString(XMenuControl.keys[19])) ? 1 : 0;
+                }
+                if (!flag) {
+                    if (state != 0) {
+                        menuItem2.setEnabled(XLinkHelp.isLinkHelp());
+                    }
+                    state = c;
+                }
+            }
+        }
+        if (!flag) {
+            if (state > 0) {
+                menuItem2.setMnemonic(c);
+            }
+            state = c2;
+        }
+        if (!flag) {
+            if (state > 0) {
+                menuItem2.setAccelerator(KeyStroke.getKeyStroke(c2, xRowSet.getInt(XMenuControl.keys[22]), false));
+            }
+            state = string.equals("") ? 1 : 0;
+        }
+        if (!flag) {
+            if (state != 0) {
+                state = byte1;
+                if (!flag) {
+                    if (state > 0) {
+                        string = XMenuControl.keys[31];
+                    }
+                    state = string.equals("") ? 1 : 0;
+                }
+            } else {
+                state = string.equals("") ? 1 : 0;
+            }
+        }
+        if (!flag) {
+            if (state == 0) {
+                menuItem2.setIcon(XTool.getFrameIcon(string));
+            }
+            menuItem2.addActionListener((ActionListener) frame);
+            menuItem2.putClientProperty(XMenuControl.keys[23], xRowSet.getObject(XMenuControl.keys[23]));
+            menuItem2.putClientProperty(XMenuControl.keys[19], xRowSet.getString(XMenuControl.keys[19]));
+            state = xRowSet.getByte(XMenuControl.keys[11]);
+        }
+        if (!flag) {
+            if (state == 2) {
+                state = canDisable;
+                if (!flag) {
+                    if (state != 0) {
+                        menuItem2.setEnabled(false);
+                    }
+                    state = xRowSet.getByte(XMenuControl.keys[21]);
+                }
+            } else {
+                state = xRowSet.getByte(XMenuControl.keys[21]);
+            }
+        }
+        if (!flag) {
+            if (state == 0) {
+                menuBar.add(menuItem2);
+                return;
+            }
+            state = n - 1;
+        }
+        // Walk back through the previous rows to find the parent menu of a lower level
+        int row = state;
+        int checkRow;
+        if (flag) {
+            checkRow = 0;
+        } else {
+            checkRow = 1;
+        }
+        Label_0651:
+        while (true) {
+            Object element = null;
+            int step;
+            if (checkRow != 0) {
+                if (row >= 0) {
+                    checkRow = 0;
+                    continue;
+                }
+                step = 2;
+            } else {
+                element = xRowSet;
+                if (!flag) {
+                    ((XRowSet) element).setRowIndex(row);
+                    step = 0;
+                } else {
+                    step = 1;
+                }
+            }
+            while (true) {
+                switch (step) {
+                    case 0:
+                        if (byte1 > xRowSet.getByte(XMenuControl.keys[21])) {
+                            element = hashMap.get(String.valueOf(row));
+                            step = 1;
+                            continue;
+                        }
+                        row--;
+                        checkRow = 1;
+                        continue Label_0651;
+                    case 1: {
+                        final JMenu frame3;
+                        if ((frame3 = (JMenu) element) == null) {
+                            if (isLine == 0) {
+                                System.out.println(new StringBuffer().append(XMenuControl.keys[30]).append(string3).toString());
+                                return;
+                            }
+                            step = 2;
+                            continue;
+                        }
+                        int lineState = isLine;
+                        if (!flag) {
+                            if (lineState != 0) {
+                                // A separator row marks the last item so the next item gets a separator before it
+                                JMenuItem lastItem = frame3;
+                                if (!flag) {
+                                    if (((JMenu) lastItem).getItemCount() < 1) {
+                                        return;
+                                    }
+                                    lastItem = frame3.getItem(frame3.getItemCount() - 1);
+                                }
+                                lastItem.putClientProperty(XMenuControl.LINE_ID, "");
+                                return;
+                            }
+                            if (flag) {
+                                return;
+                            }
+                            lineState = frame3.getItemCount();
+                        }
+                        if (lineState > 0) {
+                            final JMenuItem item = frame3.getItem(frame3.getItemCount() - 1);
+                            if (flag) {
+                                return;
+                            }
+                            if (item.getClientProperty(XMenuControl.LINE_ID) != null) {
+                                frame3.addSeparator();
+                            }
+                        }
+                        frame3.add(menuItem2);
+                        return;
+                    }
+                    default:
+                        if (!flag) {
+                            return;
+                        }
+                        step = 0;
+                        continue;
+                }
+            }
+        }
+    }
+
+    private static void markRows(final XRowSet xRowSet, final HashMap hashMap) throws Exception {
+        final boolean containsKey = hashMap.containsKey(XMenuControl.keys[36]);
+        for (int i = 0; xRowSet.setRowIndex(i); ++i) {
+            if (xRowSet.getByte(XMenuControl.keys[13]) <= 1) {
+                if (xRowSet.getByte(XMenuControl.keys[13]) == 0) {
+                    int n = 0;
+                    if (xRowSet.getString(XMenuControl.keys[4]).equals("") || xRowSet.getString(XMenuControl.keys[1]).equals(XMenuControl.ADD_LINE)) {
+                        n = 1;
+                    }
+                    else if (!XSystem.isCusSys(xRowSet.getString(XMenuControl.keys[4]))) {
+                        n = -1;
+                    }
+                    else {
+                        if (isPass(hashMap, xRowSet.getString(XMenuControl.keys[19]))) {
+                            n = 1;
+                        }
+                        else if (containsKey) {
+                            n = 2;
+                        }
+                        if (XLet.isFindId(xRowSet.getString(XMenuControl.keys[10]), XMenuControl.ALL_STK) && !isPass(hashMap, xRowSet.getString(XMenuControl.keys[19]), XMenuControl.ALL_STK)) {
+                            xRowSet.setByte(XMenuControl.keys[0], 2);
+                        }
+                    }
+                    if (n != -1) {
+                        xRowSet.setByte(XMenuControl.keys[11], n);
+                    }
+                }
+            }
+        }
+        for (int j = xRowSet.getRowCount() - 1; j >= 0; --j) {
+            xRowSet.setRowIndex(j);
+            if (xRowSet.getByte(XMenuControl.keys[13]) <= 1) {
+                final byte byte1 = xRowSet.getByte(XMenuControl.keys[21]);
+                final byte byte2 = xRowSet.getByte(XMenuControl.keys[11]);
+                if (byte1 > 0) {
+                    if (!xRowSet.getString(XMenuControl.keys[1]).endsWith(XMenuControl.ADD_LINE)) {
+                        for (int k = j - 1; k >= 0; --k) {
+                            xRowSet.setRowIndex(k);
+                            if (byte1 > xRowSet.getByte(XMenuControl.keys[21])) {
+                                if (byte2 > xRowSet.getByte(XMenuControl.keys[11])) {
+                                    xRowSet.setByte(XMenuControl.keys[11], byte2);
+                                    break;
+                                }
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public static boolean isPass(final HashMap hashMap, final String s) throws Exception {
+        if (XSystem.isRD()) {
+            return true;
+        }
+        return hashMap.containsKey(s);
+    }
+
+    public static boolean isPass(final HashMap hashMap, final String s, final String s2) throws Exception {
+        if (!isPass(hashMap, s)) {
+            return false;
+        }
+        final String s3;
+        if ((s3 = (String) hashMap.get(s)) == null) {
+            return true;
+        }
+        return XSystem.isPassCtrlWork(s3, s2);
+    }
+
+    public static boolean isFindClassId(final XRowSet xRowSet, final String s) throws Exception {
+        return xRowSet.isFindRow(XMenuControl.keys[19], s);
+    }
+
+    public static String getExtProperty(final XRowSet xRowSet) throws Exception {
+        final byte byte1 = xRowSet.getByte(XMenuControl.keys[2]);
+        String s = "";
+        if (byte1 > 0) {
+            s = XLet.getString(xRowSet.getDataMap().get(new StringBuffer().append(XMenuControl.keys[33]).append(byte1).toString()));
+        }
+        final String string = xRowSet.getString(XMenuControl.keys[10]);
+        final String[] split = new StringBuffer(s).append("").append(string).toString().split(XMenuControl.keys[32]);
+        final StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < split.length; ++i) {
+            if (split[i].trim().length() >= 1) {
+                if (sb.length() > 0) {
+                    sb.append("");
+                }
+                sb.append(split[i].trim());
+            }
+        }
+        return sb.toString();
+    }
+
+    public static void add0(final XRowSet xRowSet, final String s, final String s2, final String s3, final String s4) throws Exception {
+        addx(xRowSet, 0, null, s, s2, s3, 0, s4, 0, null, 1, 0);
+    }
+
+    public static void add1(final XRowSet xRowSet, final int n, final String s, final String s2, final String s3, String s4) throws Exception {
+        if (s4 == null) {
+            s4 = XMenuControl.keys[29];
+        }
+        addx(xRowSet, n, null, s, s2, s3, 0, s4, 0, null, 1, 0);
+    }
+
+    public static void add1(final XRowSet xRowSet, final int n, final String s, final String s2, final String s3) throws Exception {
+        add1(xRowSet, n, s, s2, s3, null);
+    }
+
+    public static void add2(final XRowSet xRowSet, final int n, final String s, final String s2, final String s3, final String s4, final int n2, final String s5, final int n3) throws Exception {
+        addx(xRowSet, n, s, s2, s3, s4, n2, s5, 0, null, 0, n3);
+    }
+
+    public static void add2(final XRowSet xRowSet, final int n, final String s, final String s2, final String s3, final int n2, final String s4, final int n3) throws Exception {
+        addx(xRowSet, n, XMenuControl.systemDefault, s, s2, s3, n2, s4, 0, null, 0, n3);
+    }
+
+    public static void add2(final XRowSet xRowSet, final int n, final String s, final String s2, final String s3, final String s4, final int n2, final String s5) throws Exception {
+        addx(xRowSet, n, s, s2, s3, s4, n2, s5, 0, null, 0, 0);
+    }
+
+    public static void add2(final XRowSet xRowSet, final int n, final String s, final String s2, final String s3, final int n2, final String s4) throws Exception {
+        addx(xRowSet, n, XMenuControl.systemDefault, s, s2, s3, n2, s4, 0, null, 0, 0);
+    }
+
+    public static void add2(final XRowSet xRowSet, final int n, final String s, final String s2, final String s3, final String s4, final int n2, final String s5, final int n3, final String s6) throws Exception {
+        add2(xRowSet, n, s, s2, s3, s4, n2, s5, n3, s6, 0);
+    }
+
+    public static void add2(final XRowSet xRowSet, final int n, final String s, final String s2, final String s3, final int n2, final String s4, final int n3, final String s5) throws Exception {
+        add2(xRowSet, n, XMenuControl.systemDefault, s, s2, s3, n2, s4, n3, s5, 0);
+    }
+
+    public static void add2(final XRowSet xRowSet, final int n, final String s, final String s2, final String s3, final String s4, final int n2, String s5, final int n3, final String s6, final int n4) throws Exception {
+        String s8;
+        if (XTool.isFrameIcon(s8 = s4.replace('.', '_'))) {
+            s5 = s8;
+        }
+        addx(xRowSet, n, s, s2, s3, s4, n2, s5, n3, s6, 0, n4);
+    }
+
+    public static void add2(final XRowSet xRowSet, final int n, final String s, final String s2, final String s3, final int n2, final String s4, final int n3, final String s5, final int n4) throws Exception {
+        add2(xRowSet, n, XMenuControl.systemDefault, s, s2, s3, n2, s4, n3, s5, n4);
+    }
+
+    public static void setSystemDefault(final String systemDefault) {
+        if (systemDefault == null || systemDefault.length() != 1) {
+            return;
+        }
+        XMenuControl.systemDefault = systemDefault;
+    }
+
+    public static void addLine(final XRowSet xRowSet, final int n, final String s) throws Exception {
+        add2(xRowSet, n, s, null, XMenuControl.ADD_LINE, null, 0, null);
+    }
+
+    public static void addLine(final XRowSet xRowSet, final int n) throws Exception {
+        add2(xRowSet, n, "", null, XMenuControl.ADD_LINE, null, 0, null);
+    }
+
+    public static void addLineS(final XRowSet xRowSet, final int n) throws Exception {
+        add2(xRowSet, n, XMenuControl.keys[34], null, XMenuControl.ADD_LINE, null, 0, null);
+    }
+
+    public static void addx(final XRowSet xRowSet, final int i, final String s, final String s2, final String s3, final String str, final int rowType, final String s4, final int j, final String s5, final int n, final int n2) throws Exception {
+        String str2 = s3;
+        if (!s3.endsWith(XMenuControl.ADD_LINE)) {
+            if (s3.startsWith("")) {
+                str2 = s3.substring(1);
+            }
+            else {
+                final String menu = XLang.menu(new StringBuffer().append(XMenuControl.keys[18]).append(str).toString());
+                if (menu.startsWith("") && menu.endsWith(XMenuControl.keys[3])) {
+                    str2 = new StringBuffer().append(XMenuControl.keys[6]).append(XLang.str(s3)).append(XMenuControl.keys[15]).toString();
+                }
+                else if (!menu.equals("")) {
+                    str2 = menu;
+                }
+            }
+        }
+        String menu2 = XLang.menu(new StringBuffer().append(XMenuControl.keys[16]).append(str).toString());
+        if (menu2.startsWith("") && menu2.endsWith(XMenuControl.keys[3])) {
+            menu2 = null;
+        }
+        String menu3 = XLang.menu(new StringBuffer().append(XMenuControl.keys[8]).append(str).toString());
+        if (menu3.startsWith("") && menu3.endsWith(XMenuControl.keys[3])) {
+            menu3 = null;
+        }
+        boolean b = false;
+        String substring = str;
+        if (str != null && str.startsWith("")) {
+            substring = str.substring(1);
+            b = true;
+        }
+        xRowSet.insertRow();
+        xRowSet.setByte(XMenuControl.keys[21], (byte) i);
+        xRowSet.setStringNull(XMenuControl.keys[4], stripDashes(s));
+        xRowSet.setStringNull(XMenuControl.keys[1], str2);
+        xRowSet.setStringNull(XMenuControl.keys[19], substring);
+        xRowSet.setByte(XMenuControl.keys[9], (byte) rowType);
+        xRowSet.setStringNull(XMenuControl.keys[20], s4);
+        xRowSet.setByte(XMenuControl.keys[14], n2);
+        if (nullToEmpty(s2).length() > 0) {
+            xRowSet.setByte(XMenuControl.keys[5], (byte) s2.charAt(0));
+        }
+        if (j > 0) {
+            xRowSet.setByte(XMenuControl.keys[2], (byte) j);
+        }
+        xRowSet.setStringNull(XMenuControl.keys[10], s5);
+        if (n > 0) {
+            xRowSet.setByte(XMenuControl.keys[13], (byte) n);
+        }
+        xRowSet.setByte(XMenuControl.keys[11], -1);
+        xRowSet.setBoolean(XMenuControl.keys[0], b);
+        xRowSet.setStringNull(XMenuControl.keys[12], menu2);
+        xRowSet.setStringNull(XMenuControl.keys[17], menu3);
+        if (substring != null) {
+            if (substring.startsWith(XMenuControl.keys[7])) {
+                setWork(xRowSet, 1);
+            }
+        }
+    }
+
+    private static String stripDashes(final String s) throws Exception {
+        if (s != null && s.length() != 1) {
+            final char[] chars = s.toCharArray();
+            final StringBuffer sb = new StringBuffer();
+            for (int i = 0; i < chars.length; ++i) {
+                if (chars[i] != '-') {
+                    sb.append(chars[i]);
+                }
+            }
+            return sb.toString();
+        }
+        return s;
+    }
+
+    public static void addKey(final XRowSet xRowSet, final String s, final int n) throws Exception {
+        xRowSet.setByte(XMenuControl.keys[25], (byte) s.charAt(0));
+        xRowSet.setByte(XMenuControl.keys[22], (byte) n);
+    }
+
+    public static void addBar(final XRowSet xRowSet, final int n, final int n2, final String s) throws Exception {
+        xRowSet.setShort(XMenuControl.keys[24], n);
+        xRowSet.setByte(XMenuControl.keys[28], n2);
+        xRowSet.setString(XMenuControl.keys[26], s);
+    }
+
+    public static void addBar(final XRowSet xRowSet, final int n) throws Exception {
+        addBar(xRowSet, n, 0, null);
+    }
+
+    public static void setWork(final XRowSet xRowSet, final int n) throws Exception {
+        xRowSet.setByte(XMenuControl.keys[14], n);
+    }
+
+    private static String nullToEmpty(final String s) throws Exception {
+        if (s == null) {
+            return "";
+        }
+        return s;
+    }
+
+    public static void setExtendId(final XRowSet xRowSet, final String[] array, final String s) throws Exception {
+        final int rowIndex = xRowSet.getRowIndex();
+        String[] array2 = new String[0];
+        for (int i = 0; xRowSet.setRowIndex(i); ++i) {
+            final String string = xRowSet.getString(XMenuControl.keys[19]);
+            if (XLet.isInArray(array, string)) {
+                xRowSet.setString(XMenuControl.keys[27], s);
+                if (!XLet.isInArray(array2, string)) {
+                    array2 = XLet.addArray(array2, string);
+                }
+            }
+        }
+        xRowSet.setRowIndex(rowIndex);
+        final StringBuffer sb = new StringBuffer();
+        for (int j = 0; j < array.length; ++j) {
+            if (!XLet.isInArray(array2, array[j])) {
+                sb.append(array[j]).append("");
+            }
+        }
+        if (sb.length() > 0) {
+            throw new Exception(new StringBuffer().append(XMenuControl.keys[35]).append(sb.toString()).toString());
+        }
+    }
+
+    public static void setExtendId(final XRowSet xRowSet, final String s, final String s2) throws Exception {
+        setExtendId(xRowSet, new String[] { s }, s2);
+    }
+
+    public static void setExtendId(final XRowSet xRowSet, final String s) throws Exception {
+        setExtendId(xRowSet, xRowSet.getString(XMenuControl.keys[19]), s);
+    }
+
+    public static void add0_1(final XRowSet xRowSet, final String s, final String s2, final String s3, final String s4) throws Exception {
+        addx(xRowSet, 0, null, s, s2, s3, 0, s4, 0, null, 3, 0);
+        xRowSet.setByte(XMenuControl.keys[11], 1);
+    }
+
+    public static void add2_1(final XRowSet xRowSet, final int n, final String s, final String s2, final String s3, final String s4, final int n2, final String s5) throws Exception {
+        addx(xRowSet, n, s, s2, s3, s4, n2, s5, 0, null, 2, 0);
+        xRowSet.setByte(XMenuControl.keys[11], 1);
+    }
+
+    public static void add2_1(final XRowSet xRowSet, final int n, final String s, final String s2, final String s3, final int n2, final String s4) throws Exception {
+        addx(xRowSet, n, XMenuControl.systemDefault, s, s2, s3, n2, s4, 0, null, 2, 0);
+        xRowSet.setByte(XMenuControl.keys[11], 1);
+    }
+
+    public static XRowSet createRsMenu() throws Exception {
+        return new XRowSet(new XField[] { new XField(XMenuControl.keys[23], 5, 0), new XField(XMenuControl.keys[21], -6, 0), new XField(XMenuControl.keys[1], 12, 200), new XField(XMenuControl.keys[19], 12, 200), new XField(XMenuControl.keys[27], 12, 20), new XField(XMenuControl.keys[9], -6, 0), new XField(XMenuControl.keys[14], -6, 0), new XField(XMenuControl.keys[4], 12, 10), new XField(XMenuControl.keys[20], 12, 50), new XField(XMenuControl.keys[13], -6, 0), new XField(XMenuControl.keys[11], -6, 0), new XField(XMenuControl.keys[25], -6, 0), new XField(XMenuControl.keys[22], -6, 0), new XField(XMenuControl.keys[5], -6, 0), new XField(XMenuControl.keys[24], 5, 0), new XField(XMenuControl.keys[28], -6, 0), new XField(XMenuControl.keys[26], 12, 50), new XField(XMenuControl.keys[2], -6, 0), new XField(XMenuControl.keys[10], 12, 500), new XField(XMenuControl.keys[0], -6, 0), new XField(XMenuControl.keys[12], 12, 50), new XField(XMenuControl.keys[17], 12, 50) });
+    }
+
+    // First decoding step of an encoded string constant: single characters get an extra mask
+    private static char[] decodeChars(final String s) {
+        final char[] charArray = s.toCharArray();
+        if (charArray.length < 2) {
+            charArray[0] ^= 0x62;
+        }
+        return charArray;
+    }
+
+    // Second decoding step: XOR each character with a five-value repeating key
+    private static String decodeString(final char[] value) {
+        int i = 0;
+        do {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 10;
+                    break;
+                case 1:
+                    key = 41;
+                    break;
+                case 2:
+                    key = 1;
+                    break;
+                case 3:
+                    key = 7;
+                    break;
+                default:
+                    key = 98;
+                    break;
+            }
+            value[i] = (char) (value[i] ^ key);
+            i++;
+        } while (i < value.length);
+        return new String(value).intern();
+    }
+
+}

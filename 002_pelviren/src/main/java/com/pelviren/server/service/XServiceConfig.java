@@ -1,0 +1,131 @@
+package com.pelviren.server.service;
+
+import com.pelviren.server.XDb;
+import com.pelviren.server.XSql;
+import com.pelviren.server.XUser;
+import com.pelviren.work.XField;
+import com.pelviren.work.XLet;
+import com.pelviren.work.XRowSet;
+
+import java.util.HashMap;
+
+public class XServiceConfig extends XService {
+	private static String[] configStrings;
+
+	static {
+
+		// ----------------------------------------------------------------------------
+
+		configStrings = new String[] {
+
+		/******* 0 ********/unscramble(""),
+
+		/******* 1 ********/unscramble(""),
+
+		/******* 2 ********/unscramble(""),
+
+		/******* 3 ********/unscramble("")
+
+		// ----------------------------------------------------------------------------
+
+		};
+	}
+
+	// XORs each character with a repeating five-value key
+	private static String unscramble(String s) {
+		char[] chars = s.toCharArray();
+		int i = 0;
+		do {
+			int key;
+			switch (i % 5) {
+			case 0:
+				key = 86;
+				break;
+			case 1:
+				key = 59;
+				break;
+			case 2:
+				key = 15;
+				break;
+			case 3:
+				key = 37;
+				break;
+			default:
+				key = 117;
+				break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+			i++;
+		} while (i < chars.length);
+		return new String(chars).intern();
+	}
+
+	public String configKey = null; // 주키 : 전체 설정 저장키를 뜻함
+	public String fieldList = null; // 필드리스트
+	public boolean isOneRecord = false; // 단일레코드 : 각항목을 단일 문자열로 저장 할 경우
+	public String fieldLength = null; // 필드길이
+	public String editProperty = null; // 편집속성
+
+	public HashMap defaultFunctions(HashMap hashMap) throws Exception {
+		if (functionId.equals(configStrings[1]))
+			return readData(hashMap);
+		if (functionId.equals(configStrings[0]))
+			return saveData(hashMap);
+		return functionNameError();
+	}
+
+	public HashMap readData(HashMap hashMap) throws Exception {
+		XRowSet xRowSet = getConfigData(user, xdb(), fieldList);
+		return addReturnMap(configStrings[3], xRowSet);
+	}
+
+	public XRowSet getConfigData(XUser xUser, XDb xDb, String str)
+			throws Exception {
+		if (configKey == null)
+			throw new Exception(configStrings[2]);
+		XRowSet xRowSet = new XRowSet();
+		String[] fs = XLet.kArray(str);
+		if (isOneRecord) {
+			String str1 = xUser.getSys(xDb, configKey, null);
+			for (int k = 0; k < fs.length; k += 2) {
+				String str2 = fs[k];
+				String str3 = fs[k + 1];
+				str3 = XLet.kRead(str1, str2, str3);
+				xRowSet.insertField(str2, XLet.kRead(fieldLength, str2, 100));
+				if (xRowSet.getRowCount() < 1)
+					xRowSet.insertRow();
+				xRowSet.setString(str2, str3);
+			}
+		} else {
+			for (int j = 0; j < fs.length; j += 2) {
+				String str1 = fs[j];
+				String str2 = fs[j + 1];
+				str2 = xUser.getSys(xDb, configKey + str1, str2);
+				xRowSet.insertField(str1, XLet.kRead(fieldLength, str1, 100));
+				if (xRowSet.getRowCount() < 1)
+					xRowSet.insertRow();
+				xRowSet.setString(str1, str2);
+			}
+		}
+		XSql.setFieldProperty(xRowSet, editProperty);
+		return xRowSet;
+	}
+
+	public HashMap saveData(HashMap hashMap) throws Exception {
+
+		if (configKey == null)
+			throw new Exception(configStrings[2]);
+		XRowSet xRowSet = XRowSet.getRowSet(hashMap);
+		if (!isOneRecord) {
+			XField[] xFields = xRowSet.getFields();
+			for (int i = 0; i < xFields.length; i++) {
+				String str = configKey + xFields[i].getName();
+				user.setSys(xdb(), str, xRowSet.getStringSql(i));
+			}
+		} else {
+			String str = xRowSet.getParamString();
+			user.setSys(xdb(), configKey, str);
+		}
+		return readData(null);
+	}
+}

@@ -1,0 +1,4 @@
+package com.pelviren.server.service;
+
+public class XServiceNodeClient {
+}
