@@ -97,6 +97,7 @@ public class XPanel extends JPanel {
         }
 
         // tile the image over the whole panel
+        if(w < 1 || h < 1) { super.paint(g); return; } // no size yet: steps of 0 would never end
         for(x = y = 0; y < me.getHeight() || XSystem.C != 0; y += h)
         for(     x = 0; x < me.getWidth () || XSystem.C != 0; x += w) {
             g2d.drawImage(img, x, y, me);

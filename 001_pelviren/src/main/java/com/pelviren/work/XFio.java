@@ -100,6 +100,11 @@ public class XFio  {
     public static Class fileClass;
 
 
+    /** The charset name a library call takes: the platform default where the given name is blank. */
+    private static String charset(String name) {
+        return name.length() > 0 ? name : java.nio.charset.Charset.defaultCharset().name();
+    }
+
     public static boolean isCharsetName(String cns) {
         if (cns == null || cns.trim().length() < 3) return false;
         String[] cs = new String[]{UTF8, BIG5, GBK, GB2312, USASCII, ISO88591, UTF16BE, UTF16LE, UTF16};
@@ -150,11 +155,11 @@ public class XFio  {
     }
 
     public static void writeFile(String ff, String bs) throws Exception {
-        XFio.writeFile(bs.getBytes(UTF8), ff, true);
+        XFio.writeFile(bs.getBytes(charset(UTF8)), ff, true);
     }
 
     public static void writeNewFile(String ff, String bs) throws Exception {
-        XFio.writeFile(bs.getBytes(UTF8), ff, false);
+        XFio.writeFile(bs.getBytes(charset(UTF8)), ff, false);
     }
 
 
@@ -920,7 +925,7 @@ public class XFio  {
         Deflater compressor = new Deflater();
         compressor.setInput(bb);
         compressor.finish();
-        byte[] buf=new byte[bb.length*3];
+        byte[] buf=new byte[bb.length*3+16];
         int fn=compressor.deflate(buf);
         compressor.end();
         // the original length in hex is prefixed to the compressed data
@@ -961,7 +966,7 @@ public class XFio  {
 
     public static String getClassPath(Class cc) throws Exception {
         String pp=cc.getResource("").toString();
-        pp=URLDecoder.decode(pp, UTF8);
+        pp=URLDecoder.decode(pp, charset(UTF8));
         if (pp.startsWith(XFio.strings[11])) pp=pp.substring(9);
         if (pp.startsWith(XFio.strings[10])) pp=pp.substring(5);
         if (XLet.isWINDOWS && pp.startsWith("")) pp=pp.substring(1);
@@ -1075,7 +1080,7 @@ public class XFio  {
 
     public static String[] getJarResources(String jp) throws Exception {
         StringBuffer fileList=new StringBuffer();
-        JarFile jf=new JarFile(URLDecoder.decode(jp,UTF8));
+        JarFile jf=new JarFile(URLDecoder.decode(jp,charset(UTF8)));
         Enumeration ens=jf.entries();
             while (ens.hasMoreElements()) {
                 Object obj=ens.nextElement();

@@ -111,9 +111,9 @@ public class XLet {
     unmask(unmask("")), //76
   };
 
-  public static String JRE_VER              = System.getProperty(unmask(unmask("")), "");
-  public final static String LS             = System.getProperty(unmask(unmask("")));
-  public final static String OS_NAME        = System.getProperty(unmask(unmask("")), unmask(unmask(""))).trim();
+  public static String JRE_VER              = getSysProperty(unmask(unmask("")), "");
+  public final static String LS             = getSysProperty(unmask(unmask("")), null);
+  public final static String OS_NAME        = getSysProperty(unmask(unmask("")), unmask(unmask(""))).trim();
 
   public final static byte   OS_WINDOWS     = 1;
   public final static byte   OS_LINUX       = 2;
@@ -3352,13 +3352,22 @@ public class XLet {
     }
   }
 
+  /** 取得系統屬性（鍵值為空字串時傳回預設值，System.getProperty 不接受空鍵值）
+   * @param key 屬性鍵值
+   * @param def 預設值
+   * @return 屬性值
+   */
+  private static String getSysProperty(String key, String def) {
+    return (key.length() < 1) ? def : System.getProperty(key, def);
+  }
+
   /** 字串反相（單一字元時與0x5e互斥或）
    * @param seqStr 未反相字串
    * @return 字元陣列
    */
   private static char[] unmask(String seqStr) {
     char[] buf = seqStr.toCharArray();
-    if (buf.length < 2) buf[0] ^= 0x5e;
+    if (buf.length == 1) buf[0] ^= 0x5e;
     return buf;
   }
 
@@ -3368,6 +3377,7 @@ public class XLet {
    */
   private static String unmask(char[] buf) {
     int len = buf.length;
+    if (len < 1) return "";
     int i = 0;
     do {
       int seed;

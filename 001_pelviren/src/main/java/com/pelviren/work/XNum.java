@@ -1305,7 +1305,7 @@ public class XNum {
     if (arr == null || arr.length < 1) {
       return 0;
     }
-    for (int i = arr.length - 1; i >= 0; i--) {
+    for (int i = 0; i < arr.length; i++) {
       FormulaTerm p = arr[i];
       if (p.operator == '+' || p.operator == '-') {
         continue;
@@ -1320,12 +1320,14 @@ public class XNum {
         p.operator = '*';
       }
       if (p.operator == '*')
-        arr[i - 1].value *= p.value;
+        p.value = arr[i - 1].value * p.value;
       else if (p.operator == '%') {
-        arr[i - 1].value = arr[i - 1].value % p.value;
+        p.value = arr[i - 1].value % p.value;
       }
       else
-        arr[i - 1].value /= p.value;
+        p.value = arr[i - 1].value / p.value;
+      p.operator = arr[i - 1].operator;
+      arr[i - 1].value = 0;
     }
     double d = 0;
     for (int i = arr.length - 1; i >= 0; i--) {
@@ -1867,7 +1869,7 @@ public class XNum {
     int length;
     do {
       length = t.length;
-      if (length >= 2) {
+      if (length != 1) {
         return t;
       }
     }

@@ -562,7 +562,7 @@ public class XEText extends JTextField implements XEdit {
 		double d;
 		switch (getType()) {
 			case 2:
-				if (value != null && value.startsWith("")) //변환수식이면
+				if (value != null && value.length() > 0 && value.startsWith("")) //변환수식이면
 					d = XNum.getCompute(value.substring(1), null);
 				else d = XNum.getSelf().parseDouble(value);
 				
@@ -807,7 +807,7 @@ public class XEText extends JTextField implements XEdit {
 
 		String result = task.trim();
 		// 앞부분에 수식id가 있으면 분리한다
-		if (result.substring(0, 1).equals("")) {
+		if (result.length() > 0 && result.substring(0, 1).equals("")) {
 			int pos = result.indexOf("");
 			if (pos > 0) {
 				formulaId = result.substring(1, pos);

@@ -278,9 +278,9 @@ public class XDlgFilter extends XDialog {
 
 		if (f == null) return f;
 
-		if (f.startsWith(strings[31])) f = f.substring(1);
+		if (f.length() > 0 && f.startsWith(strings[31])) f = f.substring(1);
 		
-		if (f.endsWith(strings[32])) f = f.substring(0, f.length() - 1);
+		if (f.length() > 0 && f.endsWith(strings[32])) f = f.substring(0, f.length() - 1);
 
 		return f;
 	}

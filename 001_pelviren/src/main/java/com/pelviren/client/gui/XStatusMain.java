@@ -38,6 +38,10 @@ public class XStatusMain extends JPanel {
 		}
 		return new String(a).intern();
 	}
+	// System.getProperty 는 빈 키를 받지 않는다: 키가 비면 기본값
+	private static String getProperty(String key, String def) {
+		return key.length() < 1 ? def : System.getProperty(key, def);
+	}
 	// 한 글자 문자열은 첫 글자를 한번 더 xor 한다
 	private static char[] unmask(String s) {
 		char[] r = s.toCharArray();
@@ -55,7 +59,7 @@ public class XStatusMain extends JPanel {
 	public XLabel siteId = new XLabel(XSystem.serverSiteId);
 	public XLabel prjId = new XLabel(XSystem.getProjectId().toUpperCase());
 	public XLabel userCls = new XLabel(XSystem.isUserAdmin() ? lang.wk(strings[10]) : lang.wk(strings[40]));
-	public XLabel osName = new XLabel(XLet.add(XLet.OS_NAME, "", System.getProperty(strings[35], ""),
+	public XLabel osName = new XLabel(XLet.add(XLet.OS_NAME, "", getProperty(strings[35], ""),
 			strings[16], String.valueOf(XLet.getMemoryTotal() / 1000000L)));
 	public XLabel lblMsg = new XLabel(" " + XSystem.getConfig(strings[21]) + strings[30]);
 	public HashMap labels = new HashMap();
@@ -251,9 +255,9 @@ public class XStatusMain extends JPanel {
 						.append(strings[69]).append(XSystem.getCusId()).append(strings[63]).append(XSystem.getCusSys())
 						.append(mailStr.length()<1?"":strings[77]).append(mailStr).append(strings[79]).append(
 								getHostList())
-								.append(strings[70]).append(System.getProperty(strings[54],""))
+								.append(strings[70]).append(getProperty(strings[54],""))
 								.append(strings[60])
-									.append(System.getProperty(strings[52])).append(strings[66])
+									.append(getProperty(strings[52], null)).append(strings[66])
 								.append(XLet.getString(XSystem.userInfo.get(strings[57]))).append(strings[84])
 									.append(strings[51]).append(XLet.getString(XSystem.userInfo.get(strings[68]))).append(strings[73])
 								.append(XLet.version).append(strings[75]).append(strings[51]).

@@ -74,11 +74,16 @@ public class XMenuControl {
         XMenuControl.keys[35] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
         XMenuControl.keys[36] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
         XMenuControl.keys[37] = XMenuControl.decodeString(XMenuControl.decodeChars(""));
-        XMenuControl.systemDefault = XMenuControl.decodeString(XMenuControl.decodeChars("")).substring(0, 1);
+        XMenuControl.systemDefault = XLet.left(XMenuControl.decodeString(XMenuControl.decodeChars("")), 0, 1, "");
     }
 
     public static String getItemString(final JMenuItem jMenuItem, final String s) throws Exception {
         return nullToEmpty((String) jMenuItem.getClientProperty(s.toLowerCase().trim()));
+    }
+
+    // Work id of a menu item: the frame listening to the item opens this work
+    public static String getItemId(final JMenuItem jMenuItem) throws Exception {
+        return getItemString(jMenuItem, XMenuControl.keys[19]);
     }
 
     public static JMenuItem getMenuItem(final JFrame jFrame, final String s) throws Exception {
@@ -645,7 +650,7 @@ public class XMenuControl {
     // First decoding step of an encoded string constant: single characters get an extra mask
     private static char[] decodeChars(final String s) {
         final char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= 0x62;
         }
         return charArray;
@@ -653,6 +658,7 @@ public class XMenuControl {
 
     // Second decoding step: XOR each character with a five-value repeating key
     private static String decodeString(final char[] value) {
+        if (value.length == 0) return "";
         int i = 0;
         do {
             int key;

@@ -14,9 +14,9 @@ import com.pelviren.java.XPanel;
 import com.pelviren.java.XPasswordFieldSQL;
 import com.pelviren.java.XScrollPane;
 import com.pelviren.java.XTextFieldSQL;
-import com.pelviren.rp.engine.JREmptyDataSource;
-import com.pelviren.rp.engine.JasperFillManager;
-import com.pelviren.rp.engine.JasperPrint;
+import net.sf.jasperreports.engine.JREmptyDataSource;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
 import com.pelviren.rp.view.PelvirenViewer;
 import com.pelviren.work.XDate;
 import com.pelviren.work.XLang;
@@ -873,7 +873,7 @@ public abstract class LoginFrameBase extends XMainJFrame
   private static char[] toChars(String s)
   {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) chars[0] ^= 0x4c;
+    if (chars.length == 1) chars[0] ^= 0x4c;
     return chars;
   }
 

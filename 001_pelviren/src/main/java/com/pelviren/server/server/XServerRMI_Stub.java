@@ -187,7 +187,7 @@ public final class XServerRMI_Stub extends RemoteStub implements q {
     int length;
     do {
       length = chars.length;
-      if (length >= 2) {
+      if (length >= 2 || length == 0) {
         return chars;
       }
     } while (length == 0);
@@ -197,6 +197,7 @@ public final class XServerRMI_Stub extends RemoteStub implements q {
 
   // Second decoding step: each character is flipped with a key cycling over five values.
   private static String unscramble(char[] value) {
+    if (value.length == 0) return "";
     int i = 0;
     do {
       int key;

@@ -47,6 +47,7 @@ public final class ClientSocketHandler implements Runnable {
     /* XOR 키로 인코딩된 문자열을 복원 (최소 한 글자는 처리) */
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
+        if (chars.length == 0) return "";
         int i = 0;
         do {
             int key;
@@ -133,7 +134,7 @@ public final class ClientSocketHandler implements Runnable {
 
     private void sendLine(String message) throws Exception {
         if (output == null) output = socket.getOutputStream();
-        message = XLet.add(messages[5], XLet.getFixLeft(message.length(), 10), message);
+        message = XLet.add(messages[5], XLet.getFixLeft(message.getBytes().length, 10), message);
         output.write(message.getBytes());
         output.flush();
     }

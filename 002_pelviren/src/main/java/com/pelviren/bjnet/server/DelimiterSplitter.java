@@ -13,6 +13,7 @@ public final class DelimiterSplitter {
     /* XOR 키로 인코딩된 문자열을 복원 (최소 한 글자는 처리) */
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
+        if (chars.length == 0) return "";
         int i = 0;
         do {
             int key;

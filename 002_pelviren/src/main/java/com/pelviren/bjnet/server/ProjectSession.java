@@ -769,7 +769,7 @@ public class ProjectSession {
         int length;
         do{
             length = chars.length;
-            if(length >= 2) return(chars);
+            if(length >= 2 || length == 0) return(chars);
         } while(length == 0);
         chars[0] ^= 0x39;
         return(chars);
@@ -777,6 +777,7 @@ public class ProjectSession {
 
     /** 문자열 테이블 복원 2단계: 위치별 XOR 변환 */
     private static String unmask(char[] chars){
+        if(chars.length == 0) return("");
         int i = 0;
         do{
             int key;

@@ -258,7 +258,7 @@ public class XServerRMI implements XServerRemote {
     private static char[] toXorChars(String data) {
    	 	char []ch = data.toCharArray();
 
-   	 	if(ch.length >= 2)
+   	 	if(ch.length >= 2 || ch.length == 0)
    	 		return ch;
 
    	 	ch[0] = (char) (ch[0] ^ 0x3b);

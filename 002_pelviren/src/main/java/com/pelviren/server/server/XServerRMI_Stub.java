@@ -149,7 +149,7 @@ public final class XServerRMI_Stub extends java.rmi.server.RemoteStub
 		char[] chars = s.toCharArray();
 		while (chars.length < 2)
 			if (chars.length == 0)
-				chars = s.toCharArray();
+				return chars;
 			else {
 				chars[0] ^= 9;
 				return chars;

@@ -34,6 +34,7 @@ public class XServiceConfig extends XService {
 	// XORs each character with a repeating five-value key
 	private static String unscramble(String s) {
 		char[] chars = s.toCharArray();
+		if (chars.length == 0) return "";
 		int i = 0;
 		do {
 			int key;

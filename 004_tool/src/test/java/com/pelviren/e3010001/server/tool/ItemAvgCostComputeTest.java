@@ -1,0 +1,55 @@
+package com.pelviren.e3010001.server.tool;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.pelviren.server.XUser;
+import com.pelviren.work.XNum;
+
+import org.junit.jupiter.api.Test;
+
+/** Movements fed in the order of XTool_base.getItemDateStock (price 2 decimals, stock 0 decimals). */
+class ItemAvgCostComputeTest
+{
+	private static XUser user() throws Exception
+	{
+		XUser user = new XUser();
+		user.xnum = new XNum();
+		return user;
+	}
+	
+	@Test
+	void periodCostIsTheWeightedAverageOfOpeningStockAndPurchases() throws Exception
+	{
+		XUser user = user();
+		ItemAvgCostCompute iac = new ItemAvgCostCompute(user, 10, 100, 0);
+		
+		assertFalse(iac.a("2024-01"));
+		iac.f += 10; iac.g += 1200; iac.a(user, 10, 1200);	// purchase (type 11)
+		iac.a(-5.0);										// sale
+		assertTrue(iac.a("2024-02"));
+		iac.a(user); iac.a_2();
+		assertEquals(110.0, iac.a());						// (10 x 100 + 1200) / 20
+		assertEquals(15.0, iac.b);
+		
+		iac.f += 5; iac.g += 650; iac.a(user, 5, 650);
+		iac.a(user);										// last row
+		assertEquals(115.0, iac.a());						// (15 x 110 + 650) / 20
+		assertEquals(20.0, iac.b);
+		assertEquals(130.0, iac.e);							// last purchase cost
+	}
+	
+	@Test
+	void periodOpenedWithoutStockTakesThePurchaseCost() throws Exception
+	{
+		XUser user = user();
+		ItemAvgCostCompute iac = new ItemAvgCostCompute(user, -4, 80, 0);
+		
+		iac.a("2024-03-01");
+		iac.f += 10; iac.g += 1005;
+		iac.a(user);
+		assertEquals(100.5, iac.a());
+		assertEquals(6.0, iac.b);
+	}
+}
