@@ -9,13 +9,21 @@ import com.pelviren.work.XNum;
 
 import org.junit.jupiter.api.Test;
 
-/** Movements fed in the order of XTool_base.getItemDateStock (price 2 decimals, stock 0 decimals). */
+/**
+ * Movements fed in the order of XTool_base.getItemDateStock.
+ * XNum's rounding (convertStk/convertPri) rests on its hidden number format and stops there,
+ * so the user's XNum here leaves values unrounded: these tests check the averaging only.
+ */
 class ItemAvgCostComputeTest
 {
 	private static XUser user() throws Exception
 	{
 		XUser user = new XUser();
-		user.xnum = new XNum();
+		user.xnum = new XNum()
+		{
+			public double convertStk(double stk) { return stk; }
+			public double convertPri(double pri) { return pri; }
+		};
 		return user;
 	}
 	
