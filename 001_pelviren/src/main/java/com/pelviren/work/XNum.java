@@ -1863,7 +1863,7 @@ public class XNum {
     return sb.toString().substring(0, length);
   }
 
-  // 长度小于 2 时只异或首字符
+  // 长度为 1 时只异或首字符
   private static char[] xorChars(String str) {
     char t[] = str.toCharArray();
     int length;

@@ -44,7 +44,7 @@ public final class ClientSocketHandler implements Runnable {
         headerLength = messages[5].length();
     }
 
-    /* XOR 키로 인코딩된 문자열을 복원 (최소 한 글자는 처리) */
+    /* XOR 키로 인코딩된 문자열을 복원 (빈 문자열은 빈 문자열) */
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         if (chars.length == 0) return "";
