@@ -2,6 +2,7 @@ package com.pelviren.client;
 
 import com.pelviren.client.edit.XEdit;
 import com.pelviren.java.XPanel;
+import com.pelviren.work.XLet;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -108,6 +109,11 @@ public class XLayout implements LayoutManager {
 		place(com, p.x + p.width + gap, p.y + y, d.width, d.height, true);
 	}
 
+	/** addComH 와 같다: gap 과 y 를 숫자 글로 받는다 (숫자가 아니면 0). */
+	public void addComH(Component prev, Component com, String gap, String y) {
+		addComH(prev, com, XLet.getInt(gap), XLet.getInt(y));
+	}
+
 	/** 앞 요소의 아래에 줄 간격과 gap 만큼 띄워 놓는다 (x 는 앞 요소 기준 이동). */
 	public void addComV(Component prev, Component com, int x, int gap) {
 		Rectangle p = prev.getBounds();
@@ -131,6 +137,58 @@ public class XLayout implements LayoutManager {
 		addCom(tip, x, y);
 		Rectangle t = tip.getBounds();
 		place(com, t.x + t.width + LABEL_GAP, t.y, d.width + addWidth, d.height + addHeight, true);
+	}
+
+	/** 수정기를 새 줄에 놓는다 (권장 크기 그대로). */
+	public void add(XEdit edit, int x, int y) throws Exception {
+		add(edit, x, y, 0, 0);
+	}
+
+	/**
+	 * 수정기를 앞 수정기의 오른쪽에 놓는다: 표제(있으면), 그 오른쪽에 수정기.
+	 * @param gap 앞 수정기와의 간격
+	 * @param y 앞 수정기 기준 세로 이동
+	 */
+	public void addH(XEdit prev, XEdit edit, int gap, int y) throws Exception {
+		Rectangle p = prev.getEditComponent().getBounds();
+		JComponent com = edit.getEditComponent();
+		JLabel tip = edit.getTipLabel();
+		int x = p.x + p.width + gap;
+		if (tip != null) {
+			Dimension t = tip.getPreferredSize();
+			place(tip, x, p.y + y, t.width, t.height, true);
+			x += t.width + LABEL_GAP;
+		}
+		Dimension d = com.getPreferredSize();
+		place(com, x, p.y + y, d.width, d.height, true);
+	}
+
+	/** addH 와 같다: gap 과 y 를 숫자 글로 받는다 (숫자가 아니면 0). */
+	public void addH(XEdit prev, XEdit edit, String gap, String y) throws Exception {
+		addH(prev, edit, XLet.getInt(gap), XLet.getInt(y));
+	}
+
+	/** 수정기를 앞 수정기의 아래에 놓는다 (addV(prev, edit, x, gap, true)). */
+	public void addV(XEdit prev, XEdit edit, int x, int gap) throws Exception {
+		addV(prev, edit, x, gap, true);
+	}
+
+	/**
+	 * 수정기를 앞 수정기의 아래에 놓는다: 수정기는 앞 수정기의 x 에서 x 만큼 옮긴 곳, 표제(있으면)는 그 왼쪽.
+	 * @param gap 줄 간격에 더할 간격
+	 * @param isExtend false 이면 놓인 내용의 크기(innerWidth/innerHeight)에 넣지 않는다
+	 */
+	public void addV(XEdit prev, XEdit edit, int x, int gap, boolean isExtend) throws Exception {
+		Rectangle p = prev.getEditComponent().getBounds();
+		JComponent com = edit.getEditComponent();
+		JLabel tip = edit.getTipLabel();
+		Dimension d = com.getPreferredSize();
+		int cx = p.x + x, cy = p.y + p.height + ROW_GAP + gap;
+		if (tip != null) {
+			Dimension t = tip.getPreferredSize();
+			place(tip, cx - LABEL_GAP - t.width, cy, t.width, t.height, isExtend);
+		}
+		place(com, cx, cy, d.width, d.height, isExtend);
 	}
 
 	/**

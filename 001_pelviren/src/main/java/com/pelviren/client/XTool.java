@@ -1,9 +1,13 @@
 package com.pelviren.client;
 
+import com.pelviren.client.edit.XEText;
+import com.pelviren.client.gui.XFrameEditII;
+import com.pelviren.client.link.XClient;
 import com.pelviren.java.XButton;
 import com.pelviren.java.XButton2;
 import com.pelviren.java.XLabel;
 import com.pelviren.work.XLet;
+import com.pelviren.work.XRowSet;
 
 import java.awt.Component;
 import java.awt.Cursor;
@@ -11,9 +15,13 @@ import java.awt.Dimension;
 import java.awt.Image;
 import java.awt.MediaTracker;
 import java.awt.Point;
+import java.awt.SecondaryLoop;
 import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.net.URL;
 import java.util.HashMap;
 
@@ -58,6 +66,20 @@ public class XTool {
 		return button;
 	}
 
+	/**
+	 * 입력란 옆에 붙는 작은 단추를 만든다.
+	 * @param size 끝에 붙은 정수가 단추 높이 (입력란 높이에 맞춘다); 1 보다 작으면 제 크기대로 둔다
+	 */
+	public static XButton2 getButton2(String icon, String label, Object work, String fun, Object param, String size) throws Exception {
+		XButton2 button = getButton2(icon, label, work, fun, param);
+		int start = size.length();
+		while (start > 0 && Character.isDigit(size.charAt(start - 1))) start--;
+		int height = (start < size.length()) ? Integer.parseInt(size.substring(start)) : 0;
+		if (start > 0 && size.charAt(start - 1) == '-') height = -height;
+		if (height > 0) XLayout.setSize(button, button.getPreferredSize().width, height);
+		return button;
+	}
+
 	/** 수정기 옆에 두는 한 줄 높이의 보기 단추 (label 은 글). */
 	public static XButton2 getViewButton(String icon, String label, Object work, String fun, Object param) throws Exception {
 		XButton2 button = getButton2(icon, label, work, fun, param);
@@ -67,7 +89,17 @@ public class XTool {
 
 	/** 글 없는 보기 단추. */
 	public static XButton2 getViewButton(String icon, Object work, String fun, Object param) throws Exception {
-		return getViewButton(icon, null, work, fun, param);
+		return getViewButton(icon, (String) null, work, fun, param);
+	}
+
+	/**
+	 * 입력란 옆의 보기 단추 (글 없음): 입력란에서 위/아래 화살표를 누르면 이 단추를 누른 것과 같다 (XEText.setToolButton).
+	 * @param edit 단추를 붙이는 입력란
+	 */
+	public static XButton2 getViewButton(String icon, XEText edit, Object work, String fun, Object param) throws Exception {
+		XButton2 button = getViewButton(icon, work, fun, param);
+		edit.setToolButton(button);
+		return button;
 	}
 
 	private static void setButton(AbstractButton button, String icon, String tip,
@@ -147,6 +179,53 @@ public class XTool {
 	/** 창을 주 화면(XSystem.mainFrame) 가운데에 둔다. */
 	public static void setMainFrameCenter(Window window) {
 		window.setLocationRelativeTo(XSystem.mainFrame);
+	}
+
+	//------------------------------------+
+	// views and references               |
+	//------------------------------------+
+
+	/**
+	 * 목록 화면을 열어 고른 자료를 돌려받는다.
+	 * 화면은 moduleName 작업화면 class (XSystem.getClass) 의 XFrameEditII 이며, XMainFrame.doWorkItem 처럼
+	 * postData 가 있으면 그것을 받는 생성자로, 없으면 인자 없는 생성자로 만들고 doWorkInit 으로 연다.
+	 * @param isModal true 이면 화면이 닫힐 때까지 기다린다
+	 * @return 닫힌 화면의 자료 (mainRs); isModal 이 false 이면 null
+	 */
+	public static XRowSet doOpenView(String moduleName, Object postData, boolean isModal) throws Exception {
+		Class cls = Class.forName(XSystem.getClass(moduleName));
+		XFrameEditII view = null;
+		Constructor[] cons = cls.getConstructors();
+		for (int i = 0; postData != null && i < cons.length && view == null; i++) {
+			Class[] types = cons[i].getParameterTypes();
+			if (types.length == 1 && types[0].isInstance(postData)) view = (XFrameEditII) cons[i].newInstance(postData);
+		}
+		if (view == null) view = (XFrameEditII) cls.getConstructor().newInstance();
+		view.doWorkInit(new HashMap());
+		if (!isModal) {
+			view.setVisible(true);
+			return null;
+		}
+
+		final SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+		view.addWindowListener(new WindowAdapter() {
+			public void windowClosed(WindowEvent e) {
+				loop.exit();
+			}
+		});
+		view.setVisible(true);
+		loop.enter();
+		return view.mainRs;
+	}
+
+	/**
+	 * 서버 작업 work("서비스.기능") 에 번호들(listNos)의 자료를 묻는다. 번호들은 작업 이름을 인자 이름으로 보낸다.
+	 * @return 서버가 돌려준 자료
+	 */
+	public static XRowSet doRemoteReference(String listNos, String work) throws Exception {
+		HashMap param = new HashMap();
+		param.put(work, listNos);
+		return XRowSet.getRowSet(XClient.getSelf().doWork(work, param));
 	}
 
 	//------------------------------------+

@@ -608,13 +608,15 @@ public class XFio  {
         XFio.makeDir(dd,false);
     }
 
+    private static BufferedReader stdin; // one reader for all prompts: a new one per prompt would drop what the last one buffered
+
     public static String acceptString(String prompt, String def, boolean hide) throws Exception {
         if (prompt!=null && prompt.length()>0) {
             if (def!=null && def.length()>0)
                 prompt = XLet.add(prompt, "", hide? XLet.string("",def.length()) : def, "");
             System.out.println(prompt);
         }
-        BufferedReader r = new BufferedReader( new InputStreamReader(System.in) );
+        BufferedReader r = stdin != null ? stdin : (stdin = new BufferedReader( new InputStreamReader(System.in) ));
         String s = XLet.getString(r.readLine() );
         if (s.length()==0) return def;
         return s.trim();
