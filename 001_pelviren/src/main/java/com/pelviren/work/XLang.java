@@ -15,15 +15,13 @@ public class XLang {
   private static byte locale = 0;                                                    //目前語系代碼
   private static final HashMap<Integer, HashMap<String, String>> strTables = new HashMap<>(); //對照表（依語系）
 
-  private final byte kind;     //字串種類
   private final String table;  //表名
 
   /** 建立某表名的字詞對照物件
-   * @param kind 字串種類
+   * @param kind 字串種類（查詢不依此區分）
    * @param table 表名
    */
   public XLang(byte kind, String table) {
-    this.kind = kind;
     this.table = table;
   }
 
