@@ -188,7 +188,7 @@ public class XTool {
 	/**
 	 * 목록 화면을 열어 고른 자료를 돌려받는다.
 	 * 화면은 moduleName 작업화면 class (XSystem.getClass) 의 XFrameEditII 이며, XMainFrame.doWorkItem 처럼
-	 * postData 가 있으면 그것을 받는 생성자로, 없으면 인자 없는 생성자로 만들고 doWorkInit 으로 연다.
+	 * postData 가 map 이 아니면 그것을 받는 생성자로, 아니면 인자 없는 생성자로 만들고 doWorkInit(postData 또는 빈 map) 으로 연다.
 	 * @param isModal true 이면 화면이 닫힐 때까지 기다린다
 	 * @return 닫힌 화면의 자료 (mainRs); isModal 이 false 이면 null
 	 */
@@ -196,12 +196,12 @@ public class XTool {
 		Class cls = Class.forName(XSystem.getClass(moduleName));
 		XFrameEditII view = null;
 		Constructor[] cons = cls.getConstructors();
-		for (int i = 0; postData != null && i < cons.length && view == null; i++) {
+		for (int i = 0; postData != null && !(postData instanceof HashMap) && i < cons.length && view == null; i++) {
 			Class[] types = cons[i].getParameterTypes();
 			if (types.length == 1 && types[0].isInstance(postData)) view = (XFrameEditII) cons[i].newInstance(postData);
 		}
 		if (view == null) view = (XFrameEditII) cls.getConstructor().newInstance();
-		view.doWorkInit(new HashMap());
+		view.doWorkInit(postData instanceof HashMap ? (HashMap) postData : new HashMap());
 		if (!isModal) {
 			view.setVisible(true);
 			return null;

@@ -10,9 +10,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Statement;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * XDb : JDBC 데이터베이스 연결 하나와 그 위에서 수행한 SQL 의 결과를 다루는 클래스.
@@ -23,15 +21,11 @@ import java.util.HashMap;
  *     (결과를 읽는 동안 다른 SQL 을 수행할 때).</li>
  * <li>addSql(..) 로 이어 붙인 SQL 은 exeSql() 로 수행합니다.</li>
  * <li>addSqlReplace(..) 로 등록한 (찾을 문자열, 바꿀 문자열) 쌍은 이후 수행하는 모든 SQL 에 적용됩니다.</li>
- * <li>isPack 이 false 인 연결은 close() 때 닫지 않고 같은 URL 의 연결 묶음(pool)에 돌려놓아 다시 씁니다
- *     (요청마다 열고 닫는 시스템 DB 등). true 이면 이 객체만 쓰는 연결을 열고 close() 때 닫습니다.</li>
+ * <li>XDb 마다 제 연결을 열고 close() 때 닫습니다 (임시 테이블이 다음 요청으로 넘어가지 않게).</li>
  * </ul>
  */
 public class XDb {
-	private static final HashMap pool = new HashMap();	// URL -> ArrayDeque of idle Connection
-
 	private final String url;
-	private final boolean isPack;
 	private Connection con;
 	private Statement stmt;
 	private final ArrayList keptStmts = new ArrayList();
@@ -43,22 +37,11 @@ public class XDb {
 
 	/**
 	 * @param url JDBC 접속 URL
-	 * @param isPack true: 이 객체만 쓰는 연결, false: 연결 묶음(pool)의 연결
+	 * @param isPack 부르는 쪽의 연결 구분 (연결은 어느 쪽이든 이 객체만 씁니다)
 	 */
 	public XDb(String url, boolean isPack) throws Exception {
 		this.url = url;
-		this.isPack = isPack;
-		if (!isPack) {
-			synchronized (pool) {
-				ArrayDeque idle = (ArrayDeque) pool.get(url);
-				while (con == null && idle != null && !idle.isEmpty()) {
-					Connection c = (Connection) idle.poll();
-					if (c.isValid(2)) con = c;
-					else c.close();
-				}
-			}
-		}
-		if (con == null) con = DriverManager.getConnection(url);
+		con = DriverManager.getConnection(url);
 	}
 
 	//////////////////////////////////////////////////
@@ -175,13 +158,18 @@ public class XDb {
 		return toRowSet(rs);
 	}
 
-	/** 현재 데이터베이스의 테이블 목록 (DatabaseMetaData.getTables 의 열) */
+	/** 현재 데이터베이스의 테이블 목록 (DatabaseMetaData.getTables 의 열). close() 뒤이면 잠시 새로 연결해 읽습니다. */
 	public XRowSet getTables() throws Exception {
-		ResultSet tables = con.getMetaData().getTables(con.getCatalog(), null, "%", new String[] { "TABLE" });
+		Connection c = con != null ? con : DriverManager.getConnection(url);
 		try {
-			return toRowSet(tables);
+			ResultSet tables = c.getMetaData().getTables(c.getCatalog(), null, "%", new String[] { "TABLE" });
+			try {
+				return toRowSet(tables);
+			} finally {
+				tables.close();
+			}
 		} finally {
-			tables.close();
+			if (c != con) c.close();
 		}
 	}
 
@@ -190,10 +178,11 @@ public class XDb {
 		if (set == null) return rowSet;
 		ResultSetMetaData md = set.getMetaData();
 		int cols = md.getColumnCount();
+		XField[] fields = new XField[cols];	// 열마다 그 이름의 필드 (같은 이름이 거듭되면 처음 것)
 		for (int c = 1; c <= cols; c++) {
 			rowSet.insertField(new XField(md.getColumnLabel(c), md.getColumnType(c), md.getColumnDisplaySize(c)));
+			fields[c - 1] = rowSet.getField(md.getColumnLabel(c));
 		}
-		XField[] fields = rowSet.getFields();
 		set.beforeFirst();
 		while (set.next()) {
 			rowSet.insertRow();
@@ -240,7 +229,7 @@ public class XDb {
 
 	//////////////////////////////////////////////////
 
-	/** 문장들을 닫고 연결을 닫거나(isPack) 연결 묶음에 돌려놓습니다. 두 번 불러도 됩니다. */
+	/** 문장들과 연결을 닫습니다. 두 번 불러도 됩니다. */
 	public void close() throws Exception {
 		if (con == null) return;
 		try {
@@ -252,14 +241,7 @@ public class XDb {
 		} finally {
 			Connection c = con;
 			con = null;
-			if (isPack || c.isClosed()) c.close();
-			else {
-				synchronized (pool) {
-					ArrayDeque idle = (ArrayDeque) pool.get(url);
-					if (idle == null) pool.put(url, idle = new ArrayDeque());
-					idle.push(c);
-				}
-			}
+			c.close();
 		}
 	}
 }

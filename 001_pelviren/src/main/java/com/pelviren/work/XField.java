@@ -55,16 +55,6 @@ public class XField implements Serializable {
   }
 
   /**
-   * 소수 자리수와 표시형식 설정
-   * @param decimal int  소수 자리수
-   * @param format String 표시형식 (null 이면 자료형에 따른 형식)
-   */
-  public void setFormat(int decimal, String format) {
-    this.decimal = decimal;
-    this.format = format;
-  }
-
-  /**
    * 숫자 자료형인가 (java.sql.Types 의 정수/실수형과 XNum.BQTY~BMNY)
    * @return boolean
    */

@@ -52,4 +52,19 @@ class XDbTest {
       db.close();
     }
   }
+
+  /** SetupFrame reads the table list after close; a repeated column label puts each value in its own field. */
+  @Test
+  void tablesAfterCloseAndRepeatedLabels() throws Exception {
+    XDb db = new XDb(URL, true);
+    db.exeSql("create table listed (x int, y varchar(5))");
+    db.exeSql("insert into listed values (1, 'a')");
+    db.exeSql("select x, y, x from listed");
+    XRowSet rows = db.getRowSet();
+    assertEquals(2, rows.getFieldCount());
+    assertEquals(1.0, rows.getDouble("x"));
+    assertEquals("a", rows.getString("y"));
+    db.close();
+    assertTrue(db.getTables().isFindRow("TABLE_NAME", "LISTED"));
+  }
 }

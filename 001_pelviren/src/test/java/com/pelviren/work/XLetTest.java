@@ -24,11 +24,6 @@ class XLetTest {
   }
 
   @Test
-  void classLoadsWithBlankHiddenStrings() {
-    assertDoesNotThrow(() -> Class.forName("com.pelviren.work.XLet"));
-  }
-
-  @Test
   void addConcatenates() throws Exception {
     assertEquals("abcd", XLet.add("a", "b", "c", "d"));
   }

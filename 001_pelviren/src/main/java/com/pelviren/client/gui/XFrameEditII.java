@@ -36,7 +36,7 @@ import javax.swing.JPanel;
  * <li>자료는 mainRs 의 현재 행이다. moveRecord 가 서버 작업으로 가져와 doReturnNewRowSet 으로 고치고,
  *     setWorkObjectValue 가 그 값을 수정객체들에 넣는다. id 항목(idField)이 비면 새 자료이다 (setNewRecordData).</li>
  * <li>서버 작업은 doWorkDefault 의 params 와 addServerParam 으로 모은 인자를 XClient 로 "serviceClassId.작업" 에 보낸다.</li>
- * <li>작업단추줄(xwbar)의 단추가 작업을 바꾸면 doWorkBarChangeWorkName 이 불리고, editMap 의 구성요소는
+ * <li>작업이 바뀌면 doWorkBarChangeWorkName 이 불리고, editMap 의 구성요소는
  *     켜짐 작업 목록에 그 작업이 있을 때만 켜진다 (setWorkObjectEditStatus).</li>
  * </ul>
  */
@@ -122,11 +122,11 @@ public class XFrameEditII extends XFrame implements XEditCollection {
 
 	/**
 	 * 기본 틀: params 는 이 화면의 서버 작업마다 함께 보내고, 작업단추줄을 위에 둔다.
-	 * @param work 작업단추가 doWorkBarChangeWorkName(작업, 앞 작업) 을 부를 대상
+	 * @param work 작업 대상 (이 틀은 작업단추를 놓지 않아 쓰지 않는다)
 	 */
 	public void doWorkDefault(HashMap params, Object work) throws Exception {
 		workParams = params;
-		xwbar = new WorkBar(work);
+		xwbar = new WorkBar();
 		getContentPane().add(xwbar, BorderLayout.NORTH);
 	}
 
@@ -299,35 +299,19 @@ public class XFrameEditII extends XFrame implements XEditCollection {
 	}
 
 	/**
-	 * 작업단추줄: 작업 이름별 단추. 단추를 누르면 work 의 doWorkBarChangeWorkName(작업, 앞 작업) 을 부른다.
+	 * 작업단추줄: 화면 위의 단추 줄. 단추는 이름(Component.getName)으로 찾는다.
 	 */
 	public class WorkBar extends JPanel {
-		private final Object work;
-		private final HashMap buttons = new HashMap();
-
-		WorkBar(Object work) {
+		WorkBar() {
 			super(new FlowLayout(FlowLayout.LEFT, 2, 2));
-			this.work = work;
 		}
 
-		/** 작업 단추를 놓는다 (글은 ui(name)) */
-		public XButton addButton(final String name) {
-			XButton button = new XButton(ui(name));
-			button.addActionListener(e -> {
-				try {
-					XLet.doClassMethod(work, "doWorkBarChangeWorkName", new Object[] { name, workName });
-				} catch (Exception ex) {
-					XLet.debugEvent(ex);
-				}
-			});
-			buttons.put(name, button);
-			add(button);
-			return button;
-		}
-
-		/** 작업 단추 (없으면 null) */
+		/** 이름이 name 인 작업 단추 (없으면 null) */
 		public XButton getButton(String name) {
-			return (XButton) buttons.get(name);
+			Component[] cs = getComponents();
+			for (int i = 0; i < cs.length; i++)
+				if (cs[i] instanceof XButton && name.equals(cs[i].getName())) return (XButton) cs[i];
+			return null;
 		}
 	}
 }

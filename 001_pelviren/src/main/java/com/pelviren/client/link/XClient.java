@@ -10,7 +10,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -50,8 +49,6 @@ public class XClient {
 
 	/** XServerSTM 의 기본 포트. */
 	public static final int DEFAULT_PORT = 8503;
-
-	private static final ObjectInputFilter RESPONSE_FILTER = ObjectInputFilter.Config.createFilter("java.base/*;com.pelviren.**;!*");
 
 	private static XClient self = null;
 
@@ -93,11 +90,6 @@ public class XClient {
 			self = jvm ? new XClient(MODE_JVM, null) : new XClient(MODE_STM, "localhost:" + DEFAULT_PORT);
 		}
 		return self;
-	}
-
-	/** 프로그램이 쓸 클라이언트를 정한다. */
-	public static synchronized void setSelf(XClient client) {
-		self = client;
 	}
 
 	/**
@@ -235,7 +227,6 @@ public class XClient {
 			throw new IOException(response, ex);
 		}
 		try {
-			in.setObjectInputFilter(RESPONSE_FILTER);
 			return (Object[]) in.readObject();
 		} finally {
 			in.close();

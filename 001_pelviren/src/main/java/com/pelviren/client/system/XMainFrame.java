@@ -1,6 +1,7 @@
 package com.pelviren.client.system;
 
 import com.pelviren.client.XSystem;
+import com.pelviren.client.gui.XFrameEditII;
 import com.pelviren.client.menu.XMenuControl;
 import com.pelviren.java.XMainJFrame;
 import com.pelviren.work.XLet;
@@ -14,6 +15,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.lang.reflect.Constructor;
+import java.util.HashMap;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -72,13 +74,14 @@ public class XMainFrame extends XMainJFrame implements ActionListener {
 
   /**
    * 작업화면을 연다: id 는 프로젝트 꾸러미의 클래스 이름 (XSystem.getClass).
-   * param 이 있으면 그것을 받는 생성자로, 없으면 인자 없는 생성자로 만든다.
+   * param 이 map 이 아니면 그것을 받는 생성자로, 아니면 인자 없는 생성자로 만들고
+   * XFrameEditII 이면 doWorkInit 에 param (없으면 빈 map) 을 넘긴다.
    */
   public void doWorkItem(String id, Object param) throws Exception
   {
     Class cls = Class.forName(XSystem.getClass(id));
     Object work = null;
-    if (param != null)
+    if (param != null && !(param instanceof HashMap))
     {
       Constructor[] cons = cls.getConstructors();
       for (int i = 0; i < cons.length && work == null; i++)
@@ -91,6 +94,7 @@ public class XMainFrame extends XMainJFrame implements ActionListener {
     else
     {
       work = cls.getConstructor().newInstance();
+      if (work instanceof XFrameEditII) ((XFrameEditII) work).doWorkInit(param == null ? new HashMap() : (HashMap) param);
     }
 
     if (work instanceof Window) ((Window) work).setVisible(true);

@@ -7,7 +7,6 @@ import com.pelviren.work.XFio;
 import com.pelviren.work.XLet;
 
 import java.io.ByteArrayInputStream;
-import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.util.HashMap;
 
@@ -18,7 +17,7 @@ import java.util.HashMap;
  *
  * <h2>요청 문자열</h2>
  * <pre>XFio.serObjectToString(new Object[] { serviceId, functionId, param })</pre>
- * Java 직렬화한 Object[3] 의 Base64 문자열입니다 (java.base 와 com.pelviren 의 클래스만 받습니다).
+ * Java 직렬화한 Object[3] 의 Base64 문자열입니다.
  * <ul>
  * <li>serviceId (String): 서비스 아이디. 서비스 클래스 이름은 요청 사용자 세션의 getClassName(serviceId)이며
  *     XService 의 하위 클래스여야 합니다.</li>
@@ -46,8 +45,6 @@ import java.util.HashMap;
  */
 public class XServer {
 
-	private static final ObjectInputFilter REQUEST_FILTER = ObjectInputFilter.Config.createFilter("java.base/*;com.pelviren.**;!*");
-
 	/** 서버 시동 준비: 서버 자신의 세션(XUser.getInstance)을 만들어 설정을 읽습니다. */
 	public static void doInit() throws Exception {
 		XUser.getInstance();
@@ -65,7 +62,7 @@ public class XServer {
 			HashMap param = (HashMap) req[2];
 			XUser user = new XUser(param, true, false, false);
 			Class cls = Class.forName(user.getClassName((String) req[0]), false, XServer.class.getClassLoader());
-			service = (XService) cls.asSubclass(XService.class).getDeclaredConstructor().newInstance();
+			service = (XService) cls.getDeclaredConstructor().newInstance();
 			service.functionId = (String) req[1];
 			service.user = user;
 			return response(0, null, service.defaultFunctions(param));
@@ -108,7 +105,6 @@ public class XServer {
 	private static Object[] readRequest(String request) throws Exception {
 		ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(XFio.dBase64(request)));
 		try {
-			in.setObjectInputFilter(REQUEST_FILTER);
 			return (Object[]) in.readObject();
 		} finally {
 			in.close();

@@ -11,7 +11,6 @@ import com.pelviren.client.edit.XEGridColumn;
 import com.pelviren.client.edit.XEText;
 import com.pelviren.client.gui.XFrameEditII;
 import com.pelviren.client.link.XClient;
-import com.pelviren.java.XButton;
 import com.pelviren.work.XField;
 import com.pelviren.work.XFio;
 import com.pelviren.work.XRowSet;
@@ -19,7 +18,6 @@ import com.pelviren.work.XRowSet;
 import java.io.DataInputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.sql.Types;
@@ -29,21 +27,15 @@ import java.util.List;
 
 import javax.swing.JButton;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
  * The jobs of the record-bound edit frame that ApCancel rests on, with names of this test's own
- * (no hidden string). Needs a display (run under xvfb-run); the server is a loopback socket of this test.
+ * (no hidden string). Needs a display (run under xvfb-run); the server is this test's socket on the client's default port.
  */
 @Timeout(30)
 class XFrameEditIITest {
-
-	@AfterEach
-	void resetClient() {
-		XClient.setSelf(null);
-	}
 
 	/** Answers each request in turn with a result map in the XServer frame and keeps the requests. */
 	private static Thread serve(ServerSocket server, HashMap[] answers, List<Object[]> requests) {
@@ -83,9 +75,8 @@ class XFrameEditIITest {
 		XRowSet none = new XRowSet(itemFields());
 
 		List<Object[]> requests = new ArrayList<>();
-		try (ServerSocket server = new ServerSocket(0, 2, InetAddress.getLoopbackAddress())) {
+		try (ServerSocket server = new ServerSocket(XClient.DEFAULT_PORT)) {
 			Thread t = serve(server, new HashMap[] { found.getDataMap(), none.getDataMap() }, requests);
-			XClient.setSelf(new XClient(XClient.MODE_STM, "127.0.0.1:" + server.getLocalPort()));
 
 			XFrameEditII frame = new XFrameEditII();
 			frame.serviceClassId = "svc";
@@ -120,22 +111,20 @@ class XFrameEditIITest {
 	}
 
 	@Test
-	void workBarButtonSwitchesTheWorkAndTheEditMapComponents() throws Exception {
+	void changedWorkSwitchesTheEditMapComponents() throws Exception {
 		XFrameEditII frame = new XFrameEditII();
 		frame.doWorkDefault(new HashMap(), frame);
-		XButton edit = frame.xwbar.addButton("edit");
-		XButton view = frame.xwbar.addButton("view");
 		JButton save = new JButton("save");
 		XEText code = new XEText("Code", 9, frame, "code");
 		frame.editMap.put(save, "edit,new");
 		frame.editMap.put(code, "edit");
 
-		edit.doClick();
+		frame.doWorkBarChangeWorkName("edit", "");
 		assertEquals("edit", frame.workName);
 		assertTrue(save.isEnabled());
 		assertTrue(code.isEnable());
 
-		frame.xwbar.getButton("view").doClick();
+		frame.doWorkBarChangeWorkName("view", "edit");
 		assertEquals("view", frame.workName);
 		assertFalse(save.isEnabled());
 		assertFalse(code.isEnable());
