@@ -13,6 +13,8 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.HashMap;
 
 import javax.swing.DefaultCellEditor;
@@ -38,12 +40,13 @@ public class XEGrid extends JPanel implements XEdit {
 	public String returnFields = null;
 	/** 자료검색/참조 때 더할 param */
 	public final HashMap extParam = new HashMap();
-	/** 참조 결과(rs)를 받은 뒤의 수행 (rs 를 받은 쪽이 부른다) */
+	/** 참조 결과(rs)를 grid 에 넣기 전의 수행 (rs, param): XFrameEditII.exeDetailItemView_display 가 부른다 */
 	public XMethod returnRsAfterAction = null;
-	/** 연결된 메뉴id(프레임) */
+	/** 연결된 메뉴id(프레임): 행을 두 번 누르면 수정화면의 doLinkEditClassId 로 연다 */
 	public String linkEditClassId = null;
 
 	private final XEGridColumn[] columns;
+	private final XEditCollection collection; // 등록한 수정화면 (칸의 값 바꿈과 연결을 묻는다)
 	private final Object[][] data; // [행][열]
 	private Object[][] initData = null; // setValue(2) 때의 값
 	private final int rowCount; // 보이는 행수
@@ -68,6 +71,7 @@ public class XEGrid extends JPanel implements XEdit {
 		super(new BorderLayout());
 		this.columns = columns;
 		this.rowCount = rowCount;
+		this.collection = collection;
 		this.data = new Object[dataCount][columns.length];
 		for (int i = 0; i < columns.length; i++) columns[i].grid = this;
 
@@ -77,6 +81,15 @@ public class XEGrid extends JPanel implements XEdit {
 		table.setSurrendersFocusOnKeystroke(true);
 		table.getTableHeader().setReorderingAllowed(false);
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+		table.addMouseListener(new MouseAdapter() {
+			public void mouseClicked(MouseEvent e) {
+				int row = table.rowAtPoint(e.getPoint());
+				if (e.getClickCount() != 2 || row < 0 || collection == null
+						|| linkEditClassId == null || linkEditClassId.length() < 1) return;
+				try { collection.doLinkEditClassId(XEGrid.this, row, XLet.getString(data[row][0])); }
+				catch (Exception ex) { XLet.debugEvent(ex); }
+			}
+		});
 
 		add(workBar, BorderLayout.NORTH);
 		add(new JScrollPane(table), BorderLayout.CENTER);
@@ -345,12 +358,13 @@ public class XEGrid extends JPanel implements XEdit {
 			return columns[col].editor != null && columns[col].editor.isEnable() && isEnabled();
 		}
 
-		/** 수정기에서 바뀐 값: 숫자 field 는 수로 넣고 등록된 행위를 수행 */
+		/** 수정기에서 바뀐 값: 수정화면이 받으면(exeDetailChangeValue) 숫자 field 는 수로 넣고 등록된 행위를 수행 */
 		public void setValueAt(Object value, int row, int col) {
 			try {
 				Object old = data[row][col];
 				if (columns[col].field.isNumberType()) value = Double.valueOf(XNum.doublex(value));
 				if (XLet.getString(old).equals(XLet.getString(value))) return;
+				if (collection != null && !collection.exeDetailChangeValue(XEGrid.this, columns[col].getId(), row, col)) return;
 				setCellValue(row, columns[col], value);
 				if (changeValueActions != null) {
 					for (int i = 0; i < changeValueActions.length; i++)

@@ -22,4 +22,10 @@ public interface XEditCollection {
 	 * @throws Exception
 	 */
 	public XEdit getXEdit(String id) throws Exception;
+
+	/** grid 의 row 행 col 열(colName)에 넣은 값을 받는가 (수정기에 아직 그 값이 있다) */
+	public boolean exeDetailChangeValue(XEGrid grid, String colName, int row, int col) throws Exception;
+
+	/** grid 의 row 행을 연결된 작업화면으로 연다 (value: 그 행 첫 열의 글) */
+	public void doLinkEditClassId(XEGrid grid, int row, String value) throws Exception;
 }

@@ -1,6 +1,7 @@
 package com.pelviren.client.gui;
 
 import com.pelviren.client.XLayout;
+import com.pelviren.client.XSystem;
 import com.pelviren.client.XTool;
 import com.pelviren.client.edit.XEGrid;
 import com.pelviren.client.edit.XEGridColumn;
@@ -15,6 +16,7 @@ import com.pelviren.work.XDate;
 import com.pelviren.work.XField;
 import com.pelviren.work.XLang;
 import com.pelviren.work.XLet;
+import com.pelviren.work.XMethod;
 import com.pelviren.work.XRowSet;
 
 import java.awt.BorderLayout;
@@ -281,10 +283,22 @@ public class XFrameEditII extends XFrame implements XEditCollection {
 		grid.setValue(2);
 	}
 
-	/** 고른 자료(rs 의 행들)를 grid 의 빈 행들에 차례로 넣는다 (setDetailItemData, 조회값) */
+	/** 고른 자료(rs 의 행들)를 grid 의 returnRsAfterAction 에 건넨 뒤 grid 의 빈 행들에 차례로 넣는다 (setDetailItemData, 조회값) */
 	public void exeDetailItemView_display(XEGrid grid, XRowSet rs) throws Exception {
+		XMethod after = grid.returnRsAfterAction;
+		if (after != null) XLet.doClassMethod(after.work, after.fun, new Object[] { rs, after.param });
 		int row = new XRowSet((HashMap) grid.getValue()).getRowCount();
 		for (int i = 0; rs.setRowIndex(i); i++) setDetailItemData(grid, rs, row++, true);
+	}
+
+	/** 상세자료 칸에 넣은 값을 받는다 (구현 화면이 검사한다) */
+	public boolean exeDetailChangeValue(XEGrid grid, String colName, int row, int col) throws Exception {
+		return true;
+	}
+
+	/** grid 의 연결 작업화면(linkEditClassId)을 그 행의 값으로 연다 */
+	public void doLinkEditClassId(XEGrid grid, int row, String value) throws Exception {
+		XSystem.mainFrame.doWorkItem(grid.linkEditClassId, value);
 	}
 
 	/** 자료(rset 의 현재 행)를 grid 의 row 행에 넣는다: 같은 이름의 열마다 값과 조회값 여부 */

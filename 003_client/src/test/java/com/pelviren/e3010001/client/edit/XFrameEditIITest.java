@@ -15,6 +15,8 @@ import com.pelviren.work.XField;
 import com.pelviren.work.XFio;
 import com.pelviren.work.XRowSet;
 
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.io.DataInputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
@@ -26,6 +28,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -160,6 +164,66 @@ class XFrameEditIITest {
 		rows.setRowIndex(2);
 		assertEquals("A-3", rows.getString("no"));
 		assertTrue(grid.isCheckReference("no"));
+		frame.dispose();
+	}
+
+	/** A frame of the test's own with the detail grid's three hooks, as ApCancel defines them. */
+	public static class DetailFrame extends XFrameEditII {
+		final List<String> seen = new ArrayList<>();
+
+		public DetailFrame() throws Exception {
+		}
+
+		public boolean exeDetailChangeValue(XEGrid grid, String colName, int row, int col) throws Exception {
+			String typed = String.valueOf(grid.getColumn(colName).editor.getValue());
+			seen.add("change " + colName + " " + row + " " + typed);
+			return !typed.equals("bad");
+		}
+
+		public void doLinkEditClassId(XEGrid grid, int row, String wickno) {
+			seen.add("link " + grid.linkEditClassId + " " + row + " " + wickno);
+		}
+
+		public void changed() {
+			seen.add("changed");
+		}
+
+		public void exeDetailReturnRsWork(XRowSet rs, XEGrid grid) throws Exception {
+			seen.add("rows " + rs.getRowCount() + " before " + new XRowSet((HashMap) grid.getValue()).getRowCount());
+		}
+	}
+
+	@Test
+	void detailGridAsksTheFrameOnChangeDoubleClickAndReferenceRows() throws Exception {
+		DetailFrame frame = new DetailFrame();
+		XField[] fields = itemFields();
+		XEGrid grid = new XEGrid("", new XEGridColumn[] { new XEGridColumn("No", null, fields[0], 12, 0),
+				new XEGridColumn("Memo", new XEText(fields[1]), 20, 0) }, 3, 5, frame, "items");
+		grid.makeWorking();
+		grid.setReturnRsAfterAction(frame, "exeDetailReturnRsWork", grid);
+		grid.setLinkEditClassId("linked");
+		grid.addChangeValueAction(frame, "changed", null);
+
+		XRowSet chosen = new XRowSet(fields);
+		chosen.insertRow();
+		chosen.setString("no", "A-1");
+		chosen.setString("memo", "old");
+		frame.exeDetailItemView_display(grid, chosen);
+		assertEquals("rows 1 before 0", frame.seen.get(0));
+
+		JTable table = (JTable) ((JScrollPane) grid.getComponent(1)).getViewport().getView();
+		for (String typed : new String[] { "bad", "good" }) {
+			assertTrue(table.editCellAt(0, 1));
+			grid.getColumn("memo").editor.setValue(typed);
+			table.getCellEditor().stopCellEditing();
+			assertEquals(typed.equals("bad") ? "old" : typed, new XRowSet((HashMap) grid.getValue()).getString("memo"));
+		}
+		// the rejected value ran no change action; the editor still held each typed value when asked
+		assertEquals(List.of("change memo 0 bad", "change memo 0 good", "changed"), frame.seen.subList(1, 4));
+
+		Rectangle cell = table.getCellRect(0, 0, true);
+		table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, cell.x + 2, cell.y + 2, 2, false));
+		assertEquals("link linked 0 A-1", frame.seen.get(4));
 		frame.dispose();
 	}
 
