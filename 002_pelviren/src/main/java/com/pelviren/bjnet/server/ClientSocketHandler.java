@@ -88,7 +88,7 @@ public final class ClientSocketHandler implements Runnable {
                 input = socket.getInputStream();
                 /* 10은 본문 길이에 대한 부분 */
                 byte[] headerBytes = new byte[headerLength + 10];
-                input.read(headerBytes);
+                input.readNBytes(headerBytes, 0, headerBytes.length);
                 int byteLength = Integer.parseInt(new String(headerBytes, headerLength, 10));
                 if (byteLength < 10) {
                     throw new Exception(messages[4]);

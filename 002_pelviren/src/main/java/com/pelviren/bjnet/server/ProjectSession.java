@@ -359,7 +359,7 @@ public class ProjectSession {
 		checkSystemVersion(param);
 
 		// 사용자 정보 조회
-		db = sysdb();
+		if(db==null) db = sysdb();
 		query = new StringBuffer()
 			.append(lab[76]).append(lab[93]).append(lab[88]).append(lab[85])
             .append(lab[90]).append(lab[104]).append(lab[92]).append(lab[109])
@@ -369,8 +369,8 @@ public class ProjectSession {
         rs = db.exeSql();
 
         // 내용없음
-        dbUserCode = rs.getInt(lab[79]);
         if(db.rows()<1) throw new XWorkException(lab[112] + userId);
+        dbUserCode = rs.getInt(lab[79]);
         if(dbUserCode==0) throw new XWorkException(lab[95]);
         if(rs.getInt(lab[115])!=userCode) throw new XWorkException(lab[98]);
 
@@ -525,6 +525,7 @@ public class ProjectSession {
 			db = xdb();
 			isMin = true;
 		}
+		try{
 		db.exeSql(query.toString());					// 수정
 
 		// 프로젝트 데이터 추가
@@ -532,11 +533,13 @@ public class ProjectSession {
         	db.exeSql(new StringBuffer(lab[7]).append(code).append(lab[9])
         		.append(value).append(lab[10]).append(userName).append(lab[1]).toString());
    		}
+		} finally{
    		if(isMin) db.close();
+		}
 	}
 	///
 	public void setSys(XDb db, String code, String value) throws Exception{
-		setSys(db, code, String.valueOf(value), 500);
+		setSys(db, code, value, 500);
 	}
 	public void setSys(XDb db, String code, long value) throws Exception{
 		setSys(db, code, String.valueOf(value));
@@ -550,9 +553,11 @@ public class ProjectSession {
     		db = xdb();
     		isMin = true;
     	}
-		String val = getSysValue(db, code, def, isExcept);
+		try{
+		return getSysValue(db, code, def, isExcept);
+		} finally{
 		if(isMin) db.close();
-		return val;
+		}
 	}
 	public String getSys(XDb db, String code, String def) throws Exception{
 		return(getSys(db, code, def, false));
@@ -616,8 +621,7 @@ public class ProjectSession {
 			.append(noId_Outer?"" :XLet.add(lab[68], getUserId(), lab[71]))
 			.append(noPGate?"":lab[70]).append("");
 		db = sysdb();
-		db.exeSql(query);
-		db.close();
+		try{db.exeSql(query);} finally{db.close();}
 	}
 
 

@@ -145,6 +145,7 @@ public class XServerRMI implements XServerRemote {
         				System.out.print(new StringBuffer().append(XLet.LS).append(encodedStrings[29]).toString());
 
         				input = buffer.readLine();
+        				if (input == null) break;
 
         				if (input.equals(encodedStrings[30]) || input.equals(encodedStrings[31])) {
         					System.exit(0);

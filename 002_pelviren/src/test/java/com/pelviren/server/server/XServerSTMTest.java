@@ -67,6 +67,20 @@ class XServerSTMTest {
   }
 
   @Test
+  void headerArrivingInTwoSegmentsIsReadWhole() throws Exception {
+    try (Socket socket = new Socket("127.0.0.1", XServerSTM.port)) {
+      socket.setSoTimeout(20000);
+      OutputStream out = socket.getOutputStream();
+      out.write("00000".getBytes(StandardCharsets.UTF_8));
+      out.flush();
+      Thread.sleep(300);
+      out.write("00005hello".getBytes(StandardCharsets.UTF_8));
+      out.flush();
+      assertEquals("0", new String(socket.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+  }
+
+  @Test
   void declaredLengthBelowTenGetsTheErrorReply() throws Exception {
     // error text and message are hidden (blank): an empty body with its length 0
     assertEquals("0", new String(call("0000000005hello".getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8));
