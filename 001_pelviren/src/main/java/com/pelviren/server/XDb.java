@@ -25,7 +25,6 @@ import java.util.ArrayList;
  * </ul>
  */
 public class XDb {
-	private final String url;
 	private Connection con;
 	private Statement stmt;
 	private final ArrayList keptStmts = new ArrayList();
@@ -40,7 +39,6 @@ public class XDb {
 	 * @param isPack 부르는 쪽의 연결 구분 (연결은 어느 쪽이든 이 객체만 씁니다)
 	 */
 	public XDb(String url, boolean isPack) throws Exception {
-		this.url = url;
 		con = DriverManager.getConnection(url);
 	}
 
@@ -158,18 +156,13 @@ public class XDb {
 		return toRowSet(rs);
 	}
 
-	/** 현재 데이터베이스의 테이블 목록 (DatabaseMetaData.getTables 의 열). close() 뒤이면 잠시 새로 연결해 읽습니다. */
+	/** 현재 데이터베이스의 테이블 목록 (DatabaseMetaData.getTables 의 열) */
 	public XRowSet getTables() throws Exception {
-		Connection c = con != null ? con : DriverManager.getConnection(url);
+		ResultSet tables = con.getMetaData().getTables(con.getCatalog(), null, "%", new String[] { "TABLE" });
 		try {
-			ResultSet tables = c.getMetaData().getTables(c.getCatalog(), null, "%", new String[] { "TABLE" });
-			try {
-				return toRowSet(tables);
-			} finally {
-				tables.close();
-			}
+			return toRowSet(tables);
 		} finally {
-			if (c != con) c.close();
+			tables.close();
 		}
 	}
 

@@ -53,9 +53,9 @@ class XDbTest {
     }
   }
 
-  /** SetupFrame reads the table list after close; a repeated column label puts each value in its own field. */
+  /** the table list; a repeated column label puts each value in its own field. */
   @Test
-  void tablesAfterCloseAndRepeatedLabels() throws Exception {
+  void tablesAndRepeatedLabels() throws Exception {
     XDb db = new XDb(URL, true);
     db.exeSql("create table listed (x int, y varchar(5))");
     db.exeSql("insert into listed values (1, 'a')");
@@ -64,7 +64,7 @@ class XDbTest {
     assertEquals(2, rows.getFieldCount());
     assertEquals(1.0, rows.getDouble("x"));
     assertEquals("a", rows.getString("y"));
-    db.close();
     assertTrue(db.getTables().isFindRow("TABLE_NAME", "LISTED"));
+    db.close();
   }
 }

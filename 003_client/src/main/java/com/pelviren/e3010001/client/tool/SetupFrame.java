@@ -808,6 +808,7 @@ public class SetupFrame extends XJFrame{
 			String conString = buildConnectString(dbVer, dbHost, null,
 				user, passwd);
 			XDb db           = new XDb(conString, true);
+			try{
 			System.out.println(SetupFrame.STRINGS[29] + dbType + SetupFrame.STRINGS[43]+ dbHost + SetupFrame.STRINGS[35]);
 			if(XNum.parseDouble(db.getVersion()) <
            (dbVer.equals(SetupFrame.STRINGS[12]) ? 4.0 : 
@@ -869,7 +870,6 @@ public class SetupFrame extends XJFrame{
         //새 비밀번호를 적용한다.
 				passwd = changeDbUser(db, user, passwd, newPasswd, dbName);
 			}
-			db.close();
       //-------------------------------------------------------------------------------------------
       //들어온 값들을 이용해 설정 파일들을 재 설정한다.
       //-------------------------------------------------------------------------------------------
@@ -892,6 +892,9 @@ public class SetupFrame extends XJFrame{
         System.out.println(SetupFrame.STRINGS[3]);
         System.out.println(SetupFrame.STRINGS[4]);
         System.exit(0);
+			}
+			} finally{
+			db.close();
 			}
       //-------------------------------------------------------------------------------------------
       setupState = 0;
