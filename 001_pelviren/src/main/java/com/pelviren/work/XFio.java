@@ -281,8 +281,8 @@ public class XFio  {
 
     public static void serObjectToFile(Serializable sb, String ff) throws Exception {
         ObjectOutputStream ss = new ObjectOutputStream( new FileOutputStream(ff));
-        ss.writeObject(sb);
-        ss.close();
+        try { ss.writeObject(sb); }
+        finally { ss.close(); }
     }
     public static Object serFileToObject(String ff) throws Exception {
         ObjectInputStream oi = new ObjectInputStream(new FileInputStream(ff));
@@ -335,7 +335,7 @@ public class XFio  {
                 if (ttl && g.lineNo==1) { g.map.put(XFio.strings[32], ti); break; }
                 
             }
-            int[] xrc = new int[g.lineNo];
+            int[] xrc = new int[Math.max(g.lineNo, 0)];
             for (int i = 0; i < xrc.length; i++)
                 xrc[i] = i + 1;
             g.map.put(XFio.strings[31], xrc);
@@ -413,8 +413,10 @@ public class XFio  {
                 is = new FileInputStream(file);
             }
         }
-        if (is != null) prs.load(is);
+        try { if (is != null) prs.load(is); }
+        finally {
        try { if (is!=null) is.close(); } catch (Exception e) { }
+        }
         return prs;
     }
     public static void writeProperties(String file, Properties prs) throws Exception {
@@ -448,7 +450,10 @@ public class XFio  {
         ZipEntry zp=null;
         while ((zp = zti.getNextEntry()) != null)
             if (zp.getName().equals(zen)) break;
-        if (zp==null) throw new Exception(XFio.strings[5] + zen);
+        if (zp==null) {
+            if (zius instanceof String) zti.close();
+            throw new Exception(XFio.strings[5] + zen);
+        }
 
                 if (bios==null) return (InputStream)zti;
 
@@ -732,15 +737,15 @@ public class XFio  {
         }
     }
     public static void copyFile(String src, String dest) throws Exception {
-        InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dest);
-        XFio.copyStream(in, out);
-        in.close(); out.close();
+        try (InputStream in = new FileInputStream(src);
+             OutputStream out = new FileOutputStream(dest)) {
+            XFio.copyStream(in, out);
+        }
     }
     public static void copyFile(InputStream is, String dest) throws Exception {
         OutputStream out = new FileOutputStream(dest);
-        XFio.copyStream(is, out);
-            is.close(); out.close();
+        try { XFio.copyStream(is, out); }
+        finally { is.close(); out.close(); }
     }
     public static void moveFile(String src, String dest) throws Exception {
         XFio.copyFile(src, dest);
@@ -1014,7 +1019,7 @@ public class XFio  {
     public static String[] getFileExtNames(String ff) throws Exception {
         String nn=XFio.getFileName(ff);
         String en=XFio.getFileExtName(nn);
-        return new String[]{nn.substring(0,nn.length()-en.length()-1),en};
+        return new String[]{en.length()<1 ? nn : nn.substring(0,nn.length()-en.length()-1),en};
     }
 
 
@@ -1047,17 +1052,21 @@ public class XFio  {
         else ffs=XFio.getPathAllFiles(rr,true);
         if (ffs==null || ffs.length<1) return;
         zos = new ZipOutputStream(new FileOutputStream(zz,false));
-        byte[] bs=new byte[512]; int lbs=0;
-        for (int i=0; i<ffs.length; i++) {
-            String ss=rr+""+ffs[i]; if (XFio.isPath(ss)) continue;
-            fis = new FileInputStream(ss);
-            zos.putNextEntry(new ZipEntry(ffs[i]));
-            while ((lbs = fis.read(bs)) != -1)
-               zos.write(bs, 0, lbs);
-            fis.close();
+        try {
+            byte[] bs=new byte[512]; int lbs=0;
+            for (int i=0; i<ffs.length; i++) {
+                String ss=rr+""+ffs[i]; if (XFio.isPath(ss)) continue;
+                fis = new FileInputStream(ss);
+                zos.putNextEntry(new ZipEntry(ffs[i]));
+                while ((lbs = fis.read(bs)) != -1)
+                   zos.write(bs, 0, lbs);
+                fis.close();
+            }
+            zos.finish();
+        } finally {
+            if (fis!=null) fis.close();
+            zos.close();
         }
-        zos.finish();
-        zos.close();
     }
 
 
@@ -1094,6 +1103,7 @@ public class XFio  {
                     fileList.append("");
                 fileList.append(""+en);
                 }
+        jf.close();
         if (fileList.length()<1) return null;
         return (fileList.toString()).split("");
     }

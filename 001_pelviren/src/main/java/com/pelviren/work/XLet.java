@@ -790,6 +790,7 @@ public class XLet {
     if (prcm == null) {
       try {
         prcm = prcs.getDeclaredMethod(fun, pType); //non public method
+        prcm.setAccessible(true);
       }
       catch (Exception ex) {}
     }
@@ -1950,7 +1951,7 @@ public class XLet {
   public static int kIndex(String un_str, String frkey) throws Exception {
     if (un_str == null || frkey == null ||
         un_str.trim().length() < 1 || frkey.trim().length() < 1) return -1;
-    un_str = un_str.trim().toLowerCase();
+    un_str = un_str.toLowerCase();
     return un_str.indexOf(XLet.add("", frkey.trim().toLowerCase(), ""));
   }
 

@@ -533,7 +533,7 @@ public class XNum {
 	  if (rowSet!=null && !rowSet.isEmpty()) {
 		  value=rowSet.getDouble(field);
 	  }
-	  return format(rowSet.getField(field),value);
+	  return rowSet==null ? format(value) : format(rowSet.getField(field),value);
   }
 
   public String format(XEText et,double value) throws Exception {
@@ -551,7 +551,7 @@ public class XNum {
   }
 
   public String format(XEText et, Object value) throws Exception {
-    return format(et,parseDouble(value==null ? "" : value.toString()));
+    return format(et,value instanceof Number ? ((Number)value).doubleValue() : parseDouble(value==null ? "" : value.toString()));
   }
 
   /**
@@ -706,6 +706,9 @@ public class XNum {
     }
     if (qtyDecimal == 4) {
       return 0.0001;
+    }
+    if (qtyDecimal > 4) {
+      return Math.pow(10, -qtyDecimal);
     }
     return 1;
   }

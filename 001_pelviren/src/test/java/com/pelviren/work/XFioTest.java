@@ -59,6 +59,12 @@ class XFioTest {
     }
   }
 
+  /** a name without an extension keeps its whole main name (getFileName itself stops on a hidden suffix test) */
+  @Test
+  void fileExtNamesWithoutExtension() throws Exception {
+    assertArrayEquals(new String[] {XFio.getFileName("readme"), ""}, XFio.getFileExtNames("readme"));
+  }
+
   /** Small inputs get their whole zlib stream, ending with the Adler-32 of the input. */
   @Test
   void compressDataKeepsWholeStreamForSmallInput() throws Exception {

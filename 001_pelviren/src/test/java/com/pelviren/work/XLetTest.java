@@ -21,6 +21,7 @@ class XLetTest {
     public String echo(CharSequence s) { return "<" + s + ">"; }
     public String pair(String a, String b) { return a + b; }
     public void fire() { fired.countDown(); }
+    private String hidden(String s) { return "[" + s + "]"; }
   }
 
   @Test
@@ -77,6 +78,12 @@ class XLetTest {
   @Test
   void doClassMethodWithAddedParam() throws Exception {
     assertEquals("ab", XLet.doClassMethod(new Target(), "pair", XMethod.addParam(new Object[] {"a"}, "b")));
+  }
+
+  /** a non-public method of the work object is run, not refused */
+  @Test
+  void doClassMethodRunsPrivateMethod() throws Exception {
+    assertEquals("[x]", XLet.doClassMethod(new Target(), "hidden", "x"));
   }
 
   @Test
