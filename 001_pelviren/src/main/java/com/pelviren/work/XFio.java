@@ -1053,19 +1053,19 @@ public class XFio  {
         if (ffs==null || ffs.length<1) return;
         zos = new ZipOutputStream(new FileOutputStream(zz,false));
         try {
-            byte[] bs=new byte[512]; int lbs=0;
-            for (int i=0; i<ffs.length; i++) {
-                String ss=rr+""+ffs[i]; if (XFio.isPath(ss)) continue;
-                fis = new FileInputStream(ss);
-                zos.putNextEntry(new ZipEntry(ffs[i]));
-                while ((lbs = fis.read(bs)) != -1)
-                   zos.write(bs, 0, lbs);
-                fis.close();
-            }
-            zos.finish();
+        byte[] bs=new byte[512]; int lbs=0;
+        for (int i=0; i<ffs.length; i++) {
+            String ss=rr+""+ffs[i]; if (XFio.isPath(ss)) continue;
+            fis = new FileInputStream(ss);
+            zos.putNextEntry(new ZipEntry(ffs[i]));
+            while ((lbs = fis.read(bs)) != -1)
+               zos.write(bs, 0, lbs);
+            fis.close();
+        }
+        zos.finish();
         } finally {
             if (fis!=null) fis.close();
-            zos.close();
+        zos.close();
         }
     }
 

@@ -109,6 +109,7 @@ public class XEText extends JTextField implements XEdit {
 	private boolean useDictionary; // 단어장사용여부
 	private boolean addrField = false; //주소필드 여부 (false:일반필드, true:주소필드) 
 	private MouseListener findMouseListener = null; // handler for mouseClicked
+	private MouseListener tipActionListener = null; // setTipLabelAction handler
 	private boolean changeFocusEnabled = true; // 순환초점체계에 들어갈 대상인가?
 	private XMethod openViewExtParamMethod = null; //자료검색창 확장 param 함수
 
@@ -164,7 +165,7 @@ public class XEText extends JTextField implements XEdit {
 		else setBorder(XLookFeel.ENABLE_BORDER);
 		
 		//표제 Tip
-		if ((d != 0 || tip != null) && tip.length() > 0) 
+		if (tip != null && tip.length() > 0) 
 			setTipLabel(XTool.getTipLabel(tip));
 		
 		// set field at last
@@ -922,11 +923,11 @@ public class XEText extends JTextField implements XEdit {
 	 * @throws Exception
 	 */
 	public void setPassCtrl(boolean isControlZone) throws Exception {
-		this.textValue = getText();
+		String value = getText();
 		this.isPassCtrl = isControlZone;
 		if (isControlZone) this.textValue = "";
 
-		setText(getText()); // reset value
+		setText(value); // reset value
 		// 보호수정 적용이면 수정금지
 		if (!isControlZone) setEnable(false);
 	}
@@ -982,10 +983,12 @@ public class XEText extends JTextField implements XEdit {
 			tipLabel.setToolTipText(toolTip);
 			tipLabel.setForeground(new Color(0, 0, 100));
 			tipLabel.setMouseOverCursor(Cursor.HAND_CURSOR);
-			tipLabel.addMouseListener(
+			tipLabel.addMouseListener(tipActionListener =
 				XEvent.getMouseClicked(instance, methodName, parameters, mouseButton));
 		}
 		else {
+			tipLabel.removeMouseListener(tipActionListener);
+			tipActionListener = null;
 			tipLabel.setToolTipText(null);
 			tipLabel.setForeground(Color.BLACK);
 			tipLabel.setMouseOverCursor(Cursor.DEFAULT_CURSOR);

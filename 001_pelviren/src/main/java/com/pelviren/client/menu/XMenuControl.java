@@ -101,13 +101,15 @@ public class XMenuControl {
                     }
                 }
             } else {
-                for (int k = 0; k < ((JMenu) o).getItemCount(); ++k) {
-                    final JMenuItem item = ((JMenu) o).getItem(k);
+                final JMenu menu = (JMenu) o;
+                o = null;
+                for (int k = 0; k < menu.getItemCount(); ++k) {
+                    final JMenuItem item = menu.getItem(k);
                     if (item != null && XLet.getString(item.getClientProperty(XMenuControl.keys[19])).equals(split[i])) {
                         if (!(item instanceof JMenu)) {
                             return item;
                         }
-                        o = ((JMenu) o).getItem(k);
+                        o = item;
                     }
                 }
             }

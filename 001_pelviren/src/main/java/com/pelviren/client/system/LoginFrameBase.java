@@ -28,6 +28,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.io.InputStream;
 import java.util.HashMap;
 
 import javax.swing.JButton;
@@ -442,8 +443,11 @@ public abstract class LoginFrameBase extends XMainJFrame
         return;
       }
 
-      JasperPrint jasperPrint = JasperFillManager.fillReport(XSystem.getReportFormatUrl(STRINGS[57]).openStream(), null, new JREmptyDataSource(10));
-      new PelvirenViewer(jasperPrint, false, null, null);
+      try (InputStream in = XSystem.getReportFormatUrl(STRINGS[57]).openStream())
+      {
+        JasperPrint jasperPrint = JasperFillManager.fillReport(in, null, new JREmptyDataSource(10));
+        new PelvirenViewer(jasperPrint, false, null, null);
+      }
     }
     catch (Exception ex)
     {
@@ -465,7 +469,7 @@ public abstract class LoginFrameBase extends XMainJFrame
     for (int i = 0; i < siteList.length; i++)
     {
       String site = siteList[i].trim();
-      siteList[i] = site.substring(0, 3) + XLang.str(site.substring(3)).trim();
+      siteList[i] = site.length() < 3 ? site : site.substring(0, 3) + XLang.str(site.substring(3)).trim();
     }
 
     // Add site selector.

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import com.pelviren.client.system.LoginFramePos;
 import com.pelviren.work.XField;
 
 import java.awt.GraphicsEnvironment;
@@ -88,5 +89,31 @@ class XETextTest {
 			catch (Exception e) { throw new RuntimeException(e); }
 		});
 		assertDoesNotThrow(() -> box[0].setFormula(""));
+	}
+
+	/** a field without a title is made whatever the login frame's state value */
+	@Test
+	@Timeout(30)
+	void noTitleWithLoginState() throws Exception {
+		int z = LoginFramePos.z;
+		LoginFramePos.z = 1;
+		try {
+			SwingUtilities.invokeAndWait(() -> assertDoesNotThrow(() -> new XEText(10)));
+		}
+		finally { LoginFramePos.z = z; }
+	}
+
+	/** protected edit on and off again keeps the value */
+	@Test
+	@Timeout(30)
+	void passCtrlOnAndOffKeepsValue() throws Exception {
+		SwingUtilities.invokeAndWait(() -> assertDoesNotThrow(() -> {
+			XEText text = new XEText(10);
+			text.setText("abc");
+			text.setPassCtrl(false);
+			assertEquals("abc", text.getText());
+			text.setPassCtrl(true);
+			assertEquals("abc", text.getText());
+		}));
 	}
 }
