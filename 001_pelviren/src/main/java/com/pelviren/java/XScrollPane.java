@@ -1,7 +1,6 @@
 package com.pelviren.java;
 
-import com.pelviren.bjnet.client.ac;
-import com.pelviren.bjnet.client.ah;
+import com.pelviren.bjnet.client.ViewportRepainter;
 import com.pelviren.client.XSystem;
 import com.pelviren.work.XLet;
 
@@ -19,8 +18,8 @@ public class XScrollPane extends JScrollPane
         getHorizontalScrollBar().setUnitIncrement(75);
 
         if(XSystem.C == 0 && XLet.isClassName(className)) {
-            getVerticalScrollBar().addAdjustmentListener(new ac(this));
-            getHorizontalScrollBar().addAdjustmentListener(new ah(this));
+            getVerticalScrollBar().addAdjustmentListener(new ViewportRepainter(this));
+            getHorizontalScrollBar().addAdjustmentListener(new ViewportRepainter(this));
         }
     }
 

@@ -1,8 +1,8 @@
 package com.pelviren.work;
 
-import com.pelviren.bjnet.client.D;
-import com.pelviren.bjnet.client.G;
-import com.pelviren.bjnet.client.m;
+import com.pelviren.bjnet.client.Base64Codec;
+import com.pelviren.bjnet.client.BasexCodec;
+import com.pelviren.bjnet.client.MapFileReadState;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -295,7 +295,7 @@ public class XFio  {
 
     public static Object serStringToObject(String s) throws Exception {
         if (s==null || s.equals("")) return null;
-        byte[] bs=m.decodeBase64(s);
+        byte[] bs=Base64Codec.decodeBase64(s);
         if (bs==null || bs.length<1) return null;
         return XFio.serByteArrayToObject(bs);
     }
@@ -304,7 +304,7 @@ public class XFio  {
         if (sb==null) return null;
         byte[] zs=XFio.serObjectToByteArray(sb);
         if (zs==null || zs.length<1) return "";
-        return m.encodeBase64(zs);
+        return Base64Codec.encodeBase64(zs);
     }
 
     public static long getFileSize(String ff) throws Exception {
@@ -326,7 +326,7 @@ public class XFio  {
 
     public static HashMap fileToMap(String ff, boolean ttl) throws Exception {
         FileInputStream ti = new FileInputStream(ff); byte[] bs;
-        G g = new G();
+        MapFileReadState g = new MapFileReadState();
         g.lineNo = -1;
         try {
             while ((bs = XFio.readLine(ti, "")) != null) {
@@ -348,10 +348,10 @@ public class XFio  {
         return fileToMap(ff,false);
     }
 
-    private static void parseLine(G g) throws Exception {
+    private static void parseLine(MapFileReadState g) throws Exception {
 
         if (g.lineNo == 0 && g.line.substring(0, 1).equals("")) {
-            Object o = XFio.serByteArrayToObject(m.decodeBytes(g.line.substring(1)));
+            Object o = XFio.serByteArrayToObject(Base64Codec.decodeBytes(g.line.substring(1)));
             g.map.put(XFio.strings[30], o);
             return;
         }
@@ -360,7 +360,7 @@ public class XFio  {
         ++g.lineNo;
         if (g.lineNo % 150 == 0) XLet.checkMemoryLow(0,strings[28]);
 
-        Object[] sbs = (Object[]) XFio.serByteArrayToObject(m.decodeBytes(g.line));
+        Object[] sbs = (Object[]) XFio.serByteArrayToObject(Base64Codec.decodeBytes(g.line));
         if (g.lineNo == 0) {
 
             g.map.put(strings[29], (XField[]) sbs);
@@ -958,16 +958,16 @@ public class XFio  {
         return buf;
     }
     public static byte[] dBase64(String b6) throws Exception {
-        return m.decodeBase64(b6);
+        return Base64Codec.decodeBase64(b6);
     }
     public static String eBase64(byte[] bs) throws Exception {
-        return m.encodeBase64(bs);
+        return Base64Codec.encodeBase64(bs);
     }
     public static String eBasex(byte[] bs) throws Exception {
-        return D.encodeBasex(bs);
+        return BasexCodec.encodeBasex(bs);
     }
     public static byte[] dBasex(String bs) throws Exception {
-        return D.decodeBasex(bs);
+        return BasexCodec.decodeBasex(bs);
     }
 
 

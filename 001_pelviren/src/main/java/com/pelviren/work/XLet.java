@@ -1,6 +1,6 @@
 package com.pelviren.work;
 
-import com.pelviren.bjnet.client.d;
+import com.pelviren.bjnet.client.MethodTimerTask;
 import com.pelviren.client.XMessage;
 import com.pelviren.client.XSystem;
 import com.pelviren.work.err.XWorkException;
@@ -692,7 +692,7 @@ public class XLet {
   public static Timer doClassMethod(Object work, String fun, Object param, int tranTime) throws Exception {
     if (tranTime < 1) tranTime = 1;
     Timer timer = new Timer();
-    d task = new d(work, fun, param);
+    MethodTimerTask task = new MethodTimerTask(work, fun, param);
     timer.schedule(task, tranTime);
     return timer;
   }
@@ -707,7 +707,7 @@ public class XLet {
   public static Timer doClassMethod(Object work, String fun, Object param, int waitTime, int exeTime) throws Exception {
     if (waitTime < 0) waitTime = 0;
     Timer t = new Timer();
-    d task = new d(work, fun, param);
+    MethodTimerTask task = new MethodTimerTask(work, fun, param);
     t.schedule(task, waitTime, exeTime);
     return t;
   }

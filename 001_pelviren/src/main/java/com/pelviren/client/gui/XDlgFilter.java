@@ -1,6 +1,6 @@
 package com.pelviren.client.gui;
 
-import com.pelviren.bjnet.client.P;
+import com.pelviren.bjnet.client.FilterRow;
 import com.pelviren.client.XLayout;
 import com.pelviren.client.XLookFeel;
 import com.pelviren.client.XSystem;
@@ -32,7 +32,7 @@ public class XDlgFilter extends XDialog {
 
 	public static final XLang lang = new XLang((byte)7, strings[41]);
 	
-	private static P[] filterFields = new P[3]; // 최대 3개.
+	private static FilterRow[] filterFields = new FilterRow[3]; // 최대 3개.
 	private String filterValue = null; // 사용자가 조건을 입력해서 리턴하는 값.
 	private String initialValue = null; 
 	private boolean changed = false;   // 사용자가 필터 조건에 변경을 가했는지. 
@@ -320,10 +320,10 @@ public class XDlgFilter extends XDialog {
 
 		String link = (tokens.length > 1) ? tokens[1].trim() : "";
 
-		if (filterFields[fieldCount] == null) filterFields[fieldCount] = new P(this, fieldCount);
+		if (filterFields[fieldCount] == null) filterFields[fieldCount] = new FilterRow(this, fieldCount);
 
-		filterFields[fieldCount].a(owner, fieldCount);
-		filterFields[fieldCount].a(log, link);
+		filterFields[fieldCount].reset(owner, fieldCount);
+		filterFields[fieldCount].setCondition(log, link);
 		fieldCount++;
 
 		if (!showVisually) return;
@@ -346,7 +346,7 @@ public class XDlgFilter extends XDialog {
 		filterValue = "";
 		for (int i = 0; i < fieldCount; i++) {
 			if (filterFields[i] != null) filterValue = new StringBuffer().append(filterValue)
-					.append(filterFields[i].a_2()).toString();
+					.append(filterFields[i].getCondition()).toString();
 		}
 
 		int start = filterValue.indexOf('(');
@@ -464,12 +464,12 @@ public class XDlgFilter extends XDialog {
 		return new String(cs);
 	}
 	
-	public void doDlgDate(P p) throws Exception {
-		XDlgDate.doWork(parent, p.a_3(), p.a_5, strings[0], true);
+	public void doDlgDate(FilterRow p) throws Exception {
+		XDlgDate.doWork(parent, p.getValueText(), p.dateButton, strings[0], true);
 	}
 
-	public void changeField(P p) throws Exception {
-		if (p.b_3.isChange()) p.a();
+	public void changeField(FilterRow p) throws Exception {
+		if (p.fieldText.isChange()) p.fieldChanged();
 	}
 	
 	public static void exeEnterKeyPress(KeyEvent e, int p) throws Exception {

@@ -1,6 +1,6 @@
 package com.pelviren.client.link;
 
-import com.pelviren.bjnet.client.q;
+import com.pelviren.bjnet.client.RemoteServerInterface;
 import com.pelviren.client.XSystem;
 import com.pelviren.client.system.LoginFrameBase;
 import com.pelviren.work.XFio;
@@ -31,7 +31,7 @@ import java.util.Map;
  * <li>MODE_JVM: 같은 JVM 의 com.pelviren.server.server.XServerJVM.doService (서버 모듈을 이름으로 부름)</li>
  * <li>MODE_STM: XServerSTM 소켓. 요청 틀은 10자리 본문 바이트 길이 + 본문, 응답은 길이 숫자 + 본문이며 서버가 연결을 닫는다.
  *     틀의 머리글은 서버의 숨은 문자열이라 보내지 않는다. 호스트 목록("호스트:포트, ...")을 차례로 시도한다.</li>
- * <li>MODE_RMI: Naming.lookup(RMI 주소) 의 q.doServer (RMI 주소 목록을 차례로 시도).</li>
+ * <li>MODE_RMI: Naming.lookup(RMI 주소) 의 RemoteServerInterface.doServer (RMI 주소 목록을 차례로 시도).</li>
  * </ul>
  * 로그인 뒤에는 세션 정보(XSystem.userInfo)를 요청 인자에 없는 이름만 넣어 함께 보낸다.
  */
@@ -176,7 +176,7 @@ public class XClient {
 		Exception last = null;
 		for (int i = 0; i < hosts.length; i++) {
 			try {
-				if (mode == MODE_RMI) return ((q) Naming.lookup(hosts[i])).doServer(request);
+				if (mode == MODE_RMI) return ((RemoteServerInterface) Naming.lookup(hosts[i])).doServer(request);
 				return sendSocket(hosts[i], request);
 			} catch (IOException ex) {
 				last = ex; // 다음 서버를 시도한다

@@ -1,6 +1,6 @@
 package com.pelviren.server.server;
 
-import com.pelviren.bjnet.client.q;
+import com.pelviren.bjnet.client.RemoteServerInterface;
 import com.pelviren.client.XSystem;
 
 import java.io.IOException;
@@ -16,7 +16,7 @@ import java.rmi.server.RemoteCall;
 import java.rmi.server.RemoteRef;
 import java.rmi.server.RemoteStub;
 
-public final class XServerRMI_Stub extends RemoteStub implements q {
+public final class XServerRMI_Stub extends RemoteStub implements RemoteServerInterface {
   private static final Operation[] operations;
   private static final long interfaceHash = 4945705869437342332L;
   public static final long serialVersionUID = 2L;

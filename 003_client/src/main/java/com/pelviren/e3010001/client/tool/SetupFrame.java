@@ -9,7 +9,7 @@ import com.pelviren.client.XSystem;
 import com.pelviren.client.XTool;
 import com.pelviren.client.edit.XETextArea;
 import com.pelviren.client.gui.XDlgTextArea;
-import com.pelviren.e3010001.client.d;
+import com.pelviren.e3010001.client.DbTypeListener;
 import com.pelviren.java.XButton2;
 import com.pelviren.java.XComboBox;
 import com.pelviren.java.XJFrame;
@@ -264,7 +264,7 @@ public class SetupFrame extends XJFrame{
     xcDbType.addItem(STRINGS[91], STRINGS[12]);
     xcDbType.addItem(STRINGS[86], STRINGS[49]);
     xcDbType.addItem(STRINGS[81], STRINGS[13]);
-		xcDbType.addActionListener(new d(this));
+		xcDbType.addActionListener(new DbTypeListener(this));
     //-------------------------------------------------------------------------------------------
     //필드들을 만든다.
     //-------------------------------------------------------------------------------------------

@@ -1,10 +1,10 @@
 package com.pelviren.bjnet.client;
 
 /**
- * D : 바이트 자료와 16진수(Basex) 문자열 사이의 변환.
+ * BasexCodec : 바이트 자료와 16진수(Basex) 문자열 사이의 변환.
  * 한 바이트를 대문자 16진수 두 글자로 적는다 (읽을 때는 소문자도 받는다).
  */
-public final class D {
+public final class BasexCodec {
     private static final char[] DIGITS = "0123456789ABCDEF".toCharArray();
 
     public static String encodeBasex(byte[] bs) {

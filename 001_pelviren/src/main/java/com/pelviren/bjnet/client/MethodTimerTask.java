@@ -6,7 +6,7 @@ import java.util.TimerTask;
 
 /** 排程工作：時間到時以 XLet.doClassMethod 執行指定物件的函式
  */
-public class d extends TimerTask {
+public class MethodTimerTask extends TimerTask {
 
   private final Object work;
   private final String fun;
@@ -17,7 +17,7 @@ public class d extends TimerTask {
    * @param fun 函數名稱
    * @param param 函數的參數物件
    */
-  public d(Object work, String fun, Object param) {
+  public MethodTimerTask(Object work, String fun, Object param) {
     this.work = work;
     this.fun = fun;
     this.param = param;

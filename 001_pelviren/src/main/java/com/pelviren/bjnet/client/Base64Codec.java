@@ -3,9 +3,9 @@ package com.pelviren.bjnet.client;
 import java.util.Base64;
 
 /**
- * m : 바이트 자료와 Base64 문자열 사이의 변환
+ * Base64Codec : 바이트 자료와 Base64 문자열 사이의 변환
  */
-public final class m {
+public final class Base64Codec {
 
     /** Base64 문자열을 바이트로 (null 은 null) */
     public static byte[] decodeBase64(String s) {

@@ -8,11 +8,11 @@ import java.awt.event.ActionListener;
 /**
  * 설정 화면(SetupFrame)의 DB 종류 콤보 상자 리스너: 고른 DB 종류에 맞게 기본 사용자를 바꾼다.
  */
-public class d implements ActionListener {
+public class DbTypeListener implements ActionListener {
 
   private final SetupFrame frame;
 
-  public d(SetupFrame frame) {
+  public DbTypeListener(SetupFrame frame) {
     this.frame = frame;
   }
 

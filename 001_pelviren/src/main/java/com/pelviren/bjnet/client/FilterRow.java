@@ -15,18 +15,18 @@ import javax.swing.JComboBox;
 import javax.swing.JPanel;
 
 /**
- * P : XDlgFilter 의 조건 한 줄.
+ * FilterRow : XDlgFilter 의 조건 한 줄.
  * <p>
- * [연결(그리고/또는)] [항목] [비교] [값] [날짜 단추] 로 이루어지며, a_2() 가 이 줄의 조건
+ * [연결(그리고/또는)] [항목] [비교] [값] [날짜 단추] 로 이루어지며, getCondition() 가 이 줄의 조건
  * "연결 (항목 비교 '값')" 을 돌려준다 (XDlgFilter.exeOk 가 줄들을 이어 붙이고 첫 '(' 앞을 잘라낸다).
  * 연결과 비교의 선택목록은 XDlgFilter.LINK_ARRAY, LOG_ARRAY 의 (표시, 값) 짝이다.
  */
-public class P extends JPanel {
+public class FilterRow extends JPanel {
 
 	/** 날짜 단추 (XDlgDate 를 이 단추 아래에 연다) */
-	public XButton2 a_5 = null;
-	/** 항목(field) 입력 - 바뀌면 XDlgFilter.changeField 가 a() 를 부른다 */
-	public XEText b_3 = null;
+	public XButton2 dateButton = null;
+	/** 항목(field) 입력 - 바뀌면 XDlgFilter.changeField 가 fieldChanged() 를 부른다 */
+	public XEText fieldText = null;
 
 	private final XDlgFilter dlg; // 소속 대화상자
 	private final JComboBox linkBox = new JComboBox(); // 연결
@@ -37,7 +37,7 @@ public class P extends JPanel {
 
 	private int index = 0; // 줄 번호 (0 부터)
 
-	public P(XDlgFilter dlg, int index) throws Exception {
+	public FilterRow(XDlgFilter dlg, int index) throws Exception {
 		super(new FlowLayout(FlowLayout.LEFT, 3, 0));
 		this.dlg = dlg;
 		this.index = index;
@@ -45,19 +45,19 @@ public class P extends JPanel {
 
 		linkValues = fillPairs(linkBox, XDlgFilter.LINK_ARRAY);
 		opValues = fillPairs(opBox, XDlgFilter.LOG_ARRAY);
-		b_3 = new XEText(12);
+		fieldText = new XEText(12);
 		valueText = new XEText(15);
-		a_5 = new XButton2("...");
+		dateButton = new XButton2("...");
 
 		add(linkBox);
-		add(b_3);
+		add(fieldText);
 		add(opBox);
 		add(valueText);
-		add(a_5);
+		add(dateButton);
 
-		final P row = this;
+		final FilterRow row = this;
 		// 항목을 바꾸고 나가면 줄을 새 항목에 맞춘다
-		b_3.addFocusListener(new FocusAdapter() {
+		fieldText.addFocusListener(new FocusAdapter() {
 			public void focusLost(FocusEvent e) {
 				try { row.dlg.changeField(row); }
 				catch (Exception ex) { XLet.debugEvent(ex); }
@@ -71,7 +71,7 @@ public class P extends JPanel {
 			}
 		});
 		// 날짜 선택
-		a_5.addActionListener(e -> {
+		dateButton.addActionListener(e -> {
 			try { row.dlg.doDlgDate(row); }
 			catch (Exception ex) { XLet.debugEvent(ex); }
 		});
@@ -106,13 +106,13 @@ public class P extends JPanel {
 	 * @param owner : 조건을 쓰는 화면 id
 	 * @param index : 줄 번호
 	 */
-	public void a(String owner, int index) throws Exception {
+	public void reset(String owner, int index) throws Exception {
 		this.index = index;
 		linkBox.setVisible(index > 0);
-		b_3.setValue("");
+		fieldText.setValue("");
 		valueText.setValue("");
 		select(opBox, opValues, null);
-		b_3.setValue(2);
+		fieldText.setValue(2);
 	}
 
 	/**
@@ -120,32 +120,32 @@ public class P extends JPanel {
 	 * @param log : 연결 값
 	 * @param link : 조건 "항목 비교 '값'" (괄호로 싸여 있어도 된다, 빈 조건은 빈 줄)
 	 */
-	public void a(String log, String link) throws Exception {
+	public void setCondition(String log, String link) throws Exception {
 		select(linkBox, linkValues, log);
 		String[] parts = XDlgFilter.parseFilterValue(XLet.getMidst(XLet.getString(link).trim(), "(", ")"));
 		if (parts != null && parts.length >= 3) {
-			b_3.setValue(parts[0]);
+			fieldText.setValue(parts[0]);
 			select(opBox, opValues, parts[1]);
 			valueText.setValue(parts[2]);
 		}
-		b_3.setValue(2);
+		fieldText.setValue(2);
 	}
 
 	/**
 	 * 항목이 바뀐 뒤: 비교와 값을 비우고 지금 항목을 기준으로 삼는다.
 	 */
-	public void a() throws Exception {
+	public void fieldChanged() throws Exception {
 		select(opBox, opValues, null);
 		valueText.setValue("");
-		b_3.setValue(2);
+		fieldText.setValue(2);
 	}
 
 	/**
 	 * 이 줄의 조건 " 연결 (항목 비교 '값')". 항목이나 비교가 없으면 "".
 	 * 값의 따옴표는 두 번 써서 넣는다.
 	 */
-	public String a_2() throws Exception {
-		String field = b_3.getText();
+	public String getCondition() throws Exception {
+		String field = fieldText.getText();
 		String op = selected(opBox, opValues);
 		if (field.length() < 1 || op.length() < 1) return "";
 
@@ -157,7 +157,7 @@ public class P extends JPanel {
 	}
 
 	/** 값 입력 (날짜를 받는다) */
-	public XEText a_3() {
+	public XEText getValueText() {
 		return valueText;
 	}
 }
