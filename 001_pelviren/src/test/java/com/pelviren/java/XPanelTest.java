@@ -56,6 +56,11 @@ class XPanelTest {
       Point p = panel[0].getLocationOnScreen();
       Rectangle r = new Rectangle(p.x, p.y, panel[0].getWidth(), panel[0].getHeight());
       BufferedImage shot = robot.createScreenCapture(r);
+      // a busy display may show the frame before its first paint: look again for up to five seconds
+      for (int i = 0; i < 50 && shot.getRGB(10, 10) != Color.RED.getRGB(); i++) {
+        robot.delay(100);
+        shot = robot.createScreenCapture(r);
+      }
       ImageIO.write(robot.createScreenCapture(frame[0].getBounds()), "png", root.resolveSibling("xpanel.png").toFile());
 
       assertEquals(Color.RED, new Color(shot.getRGB(10, 10)));
