@@ -94,9 +94,9 @@ public final class ClientSocketHandler implements Runnable {
                     throw new Exception(messages[4]);
                 }
                 try {
-                    String ms = XFio.readRemoteBufferData(input, byteLength, 9000, 1024);
-                    ms = XServer.handleRequest(ms);
-                    sendLine(ms);
+                    String body = XFio.readRemoteBufferData(input, byteLength, 9000, 1024);
+                    body = XServer.handleRequest(body);
+                    sendLine(body);
                 } catch (SocketTimeoutException e) {
                     sendLine(XServer.makeResponse(messages[3]));
                 }
