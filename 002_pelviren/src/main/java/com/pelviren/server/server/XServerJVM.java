@@ -12,8 +12,6 @@ public class XServerJVM {
 	 * @return 서비스 결과 문자열
 	 */
 	public static String doService(String input) {
-		String result = XServer.doService(input);
-		
-		return result;
+		return XServer.doService(input);
 	}
 }
