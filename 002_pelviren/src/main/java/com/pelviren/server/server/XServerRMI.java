@@ -25,14 +25,14 @@ public class XServerRMI implements XServerRemote {
 
     /**
      * RMI서버에 전달된 요청 문자열로 서비스하고 결과를 리턴하는 메서드입니다.
-     * @param xmlFileNameOrContents 서비스 요청 문자열
+     * @param request 서비스 요청 문자열
      * @return 서비스 결과 문자열
      * @throws RemoteException
      */
-    public String doServer(String xmlFileNameOrContents) throws RemoteException {
+    public String doServer(String request) throws RemoteException {
     	String result;
         try {
-        	result = XServer.doService(xmlFileNameOrContents);
+        	result = XServer.doService(request);
         } catch (Exception e) {
         	result = new StringBuffer().append(encodedStrings[2]).append(e.getMessage()).toString();
         }
@@ -109,10 +109,10 @@ public class XServerRMI implements XServerRemote {
         	
         	XServer.doInit();
         	
-        	String opitons = XUser.getInstance().getConfig(encodedStrings[26], "");
+        	String options = XUser.getInstance().getConfig(encodedStrings[26], "");
 
-        	if(opitons.length() > 1)
-    			args = XLet.addArray(args, opitons.split(encodedStrings[24]));
+        	if(options.length() > 1)
+    			args = XLet.addArray(args, options.split(encodedStrings[24]));
 
         	// 옵션이 있으면 파싱
         	if(args.length > 0)
