@@ -160,8 +160,7 @@ public class XServerRMI implements XServerRemote {
         				} else if(input.equals(encodedStrings[10])) { 
         					System.out.println(wrapInt(delaySeconds));
         				} else if(input.equals(encodedStrings[12])) { 
-        					int work = startWorker ? 1 : 0;
-        					System.out.println(wrapInt(work));
+        					System.out.println(wrapInt(startWorker ? 1 : 0));
         				} else if(input.equals(encodedStrings[27])) {
         					String listString = XLet.getArrayJoin(Naming.list(getRmiUrl()), encodedStrings[22]);
         					System.out.println(wrapString(listString));
@@ -178,8 +177,7 @@ public class XServerRMI implements XServerRemote {
     	   if(printTrace)
     		   e0.printStackTrace();
     	   else {
-    		   String message = new StringBuffer().append(encodedStrings[28]).append(e0.getMessage()).toString();
-    		   System.out.println(message);
+    		   System.out.println(new StringBuffer().append(encodedStrings[28]).append(e0.getMessage()).toString());
     	   }
 
     	   if(noConsole)
