@@ -505,7 +505,7 @@ public class ProjectSession {
 	/** 통합관리 시스템재원 데이터 변경 */
 	public void setSys(XDb db, String code, String value, int maxL) throws Exception{
 		StringBuffer query;
-		boolean isMin;
+		boolean isOwnDb;
 
     	if(code==null || code.trim().length()<1 || code.length()>50) throw new Exception(lab[3]);
 
@@ -520,10 +520,10 @@ public class ProjectSession {
 
 		// 프로젝트 데이터 수정
 		query = new StringBuffer(lab[2]).append(value).append(lab[8]).append(userName).append(lab[6]).append(code).append(lab[5]);
-		isMin = false;
+		isOwnDb = false;
 		if(db==null){
 			db = xdb();
-			isMin = true;
+			isOwnDb = true;
 		}
 		try{
 		db.exeSql(query.toString());					// 수정
@@ -534,7 +534,7 @@ public class ProjectSession {
         		.append(value).append(lab[10]).append(userName).append(lab[1]).toString());
    		}
 		} finally{
-   		if(isMin) db.close();
+   		if(isOwnDb) db.close();
 		}
 	}
 	///
@@ -547,16 +547,16 @@ public class ProjectSession {
 
 	/** 통합관리 시스템재원 데이터 가져오기 */
 	public String getSys(XDb db, String code, String def, boolean isExcept) throws Exception{
-		boolean isMin;
-		isMin = false;
+		boolean isOwnDb;
+		isOwnDb = false;
     	if(db==null){
     		db = xdb();
-    		isMin = true;
+    		isOwnDb = true;
     	}
 		try{
 		return getSysValue(db, code, def, isExcept);
 		} finally{
-		if(isMin) db.close();
+		if(isOwnDb) db.close();
 		}
 	}
 	public String getSys(XDb db, String code, String def) throws Exception{
