@@ -80,32 +80,32 @@ public class XServiceConfig extends XService {
 		return addReturnMap(configStrings[3], xRowSet);
 	}
 
-	public XRowSet getConfigData(XUser xUser, XDb xDb, String str)
+	public XRowSet getConfigData(XUser xUser, XDb xDb, String fieldList)
 			throws Exception {
 		if (configKey == null)
 			throw new Exception(configStrings[2]);
 		XRowSet xRowSet = new XRowSet();
-		String[] fs = XLet.kArray(str);
+		String[] fs = XLet.kArray(fieldList);
 		if (isOneRecord) {
-			String str1 = xUser.getSys(xDb, configKey, null);
+			String record = xUser.getSys(xDb, configKey, null);
 			for (int k = 0; k < fs.length; k += 2) {
-				String str2 = fs[k];
-				String str3 = fs[k + 1];
-				str3 = XLet.kRead(str1, str2, str3);
-				xRowSet.insertField(str2, XLet.kRead(fieldLength, str2, 100));
+				String name = fs[k];
+				String value = fs[k + 1];
+				value = XLet.kRead(record, name, value);
+				xRowSet.insertField(name, XLet.kRead(fieldLength, name, 100));
 				if (xRowSet.getRowCount() < 1)
 					xRowSet.insertRow();
-				xRowSet.setString(str2, str3);
+				xRowSet.setString(name, value);
 			}
 		} else {
 			for (int j = 0; j < fs.length; j += 2) {
-				String str1 = fs[j];
-				String str2 = fs[j + 1];
-				str2 = xUser.getSys(xDb, configKey + str1, str2);
-				xRowSet.insertField(str1, XLet.kRead(fieldLength, str1, 100));
+				String name = fs[j];
+				String value = fs[j + 1];
+				value = xUser.getSys(xDb, configKey + name, value);
+				xRowSet.insertField(name, XLet.kRead(fieldLength, name, 100));
 				if (xRowSet.getRowCount() < 1)
 					xRowSet.insertRow();
-				xRowSet.setString(str1, str2);
+				xRowSet.setString(name, value);
 			}
 		}
 		XSql.setFieldProperty(xRowSet, editProperty);
@@ -120,12 +120,12 @@ public class XServiceConfig extends XService {
 		if (!isOneRecord) {
 			XField[] xFields = xRowSet.getFields();
 			for (int i = 0; i < xFields.length; i++) {
-				String str = configKey + xFields[i].getName();
-				user.setSys(xdb(), str, xRowSet.getStringSql(i));
+				String code = configKey + xFields[i].getName();
+				user.setSys(xdb(), code, xRowSet.getStringSql(i));
 			}
 		} else {
-			String str = xRowSet.getParamString();
-			user.setSys(xdb(), configKey, str);
+			String record = xRowSet.getParamString();
+			user.setSys(xdb(), configKey, record);
 		}
 		return readData(null);
 	}
