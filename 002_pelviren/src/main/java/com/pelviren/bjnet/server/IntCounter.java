@@ -36,7 +36,7 @@ public final class IntCounter extends Number {
         value += delta;
     }
 
-	public IntCounter(XMark mark, int initial, MarkerType _u) {
+	public IntCounter(XMark mark, int initial, MarkerType marker) {
         this(mark, initial);
     }
 
