@@ -35,8 +35,8 @@ public final class ClassMethodTransferHandler extends TransferHandler {
             Object params = XMethod.addParam(args, extra);
             XLet.doClassMethod(target, methodName, params);
             return true;
-        } catch (Exception t2) {
-            XLet.debugEvent(t2);
+        } catch (Exception e) {
+            XLet.debugEvent(e);
             return false;
         }
     }
