@@ -8,28 +8,28 @@ import java.sql.ResultSet;
  * Running average cost of an item's stock movements, period by period (weighted average).
  * <p>
  * XTool_base feeds the movements in date order. A period is one value of the key passed to
- * {@link #a(String)} (a date or a year-month). Within a period the incoming quantity {@link #f} and
- * money {@link #g} are gathered, other movements change the stock quantity {@link #b} at once.
- * When the period closes ({@link #a(XUser)}) the unit cost becomes
- * (opening quantity x unit cost + g) / (opening quantity + f), or g / f when the period opened without stock,
+ * {@link #isNewPeriod(String)} (a date or a year-month). Within a period the incoming quantity {@link #periodInQty} and
+ * money {@link #periodInMoney} are gathered, other movements change the stock quantity {@link #stockQty} at once.
+ * When the period closes ({@link #closePeriod(XUser)}) the unit cost becomes
+ * (opening quantity x unit cost + periodInMoney) / (opening quantity + periodInQty), or periodInMoney / periodInQty when the period opened without stock,
  * and the incoming quantity joins the stock.
  */
 public class ItemAvgCostCompute
 {
 	/** stock quantity */
-	public double b;
+	public double stockQty;
 	/** unit cost of the period closed last, written back by XTool_base.flushAvgCost */
-	public double d;
+	public double closedCost;
 	/** unit cost of the last purchase (type 11) */
-	public double e;
+	public double lastPurchaseCost;
 	/** incoming quantity of the current period */
-	public double f;
+	public double periodInQty;
 	/** incoming money of the current period */
-	public double g;
+	public double periodInMoney;
 	/** key of the first row of the current period; null: unknown, nothing is written back */
-	public String b_2;
+	public String firstRowKey;
 	/** second key of the first row of the current period */
-	public int a_4;
+	public int firstRowKey2;
 	
 	private double cost;		// current average unit cost
 	private double openQty;		// stock quantity when the current period opened
@@ -44,14 +44,14 @@ public class ItemAvgCostCompute
 	 */
 	public ItemAvgCostCompute(XUser user, double qty, double cost, double lastCost) throws Exception
 	{
-		this.b		= user.xnum().convertStk(qty);
+		this.stockQty	= user.xnum().convertStk(qty);
 		this.cost	= user.xnum().convertPri(cost);
-		this.e		= lastCost;
-		this.openQty	= this.b;
+		this.lastPurchaseCost	= lastCost;
+		this.openQty	= this.stockQty;
 	}
 	
 	/** @return true when key starts a new period; the first key opens the first period */
-	public boolean a(String key)
+	public boolean isNewPeriod(String key)
 	{
 		if(!started)
 		{
@@ -68,41 +68,41 @@ public class ItemAvgCostCompute
 	}
 	
 	/** Closes the current period: new average unit cost, incoming quantity joins the stock. */
-	public void a(XUser user) throws Exception
+	public void closePeriod(XUser user) throws Exception
 	{
-		double qty = openQty + f;
+		double qty = openQty + periodInQty;
 		if(openQty > 0.0 && qty > 0.0)
 		{
-			cost = (openQty * cost + g) / qty;
+			cost = (openQty * cost + periodInMoney) / qty;
 		}
-		else if(f > 0.0)
+		else if(periodInQty > 0.0)
 		{
-			cost = g / f;
+			cost = periodInMoney / periodInQty;
 		}
 		cost	= user.xnum().convertPri(cost);
-		d		= cost;
-		b		= user.xnum().convertStk(b + f);
+		closedCost	= cost;
+		stockQty	= user.xnum().convertStk(stockQty + periodInQty);
 	}
 	
 	/** Opens the next period from the stock left by the closed one. */
-	public void a_2()
+	public void openNextPeriod()
 	{
-		f = 0.0;
-		g = 0.0;
-		openQty = b;
+		periodInQty = 0.0;
+		periodInMoney = 0.0;
+		openQty = stockQty;
 	}
 	
 	/** A purchase: keeps its unit cost as the last purchase cost. */
-	public void a(XUser user, double qty, double money) throws Exception
+	public void addPurchase(XUser user, double qty, double money) throws Exception
 	{
 		if(qty != 0.0)
 		{
-			e = user.xnum().convertPri(money / qty);
+			lastPurchaseCost = user.xnum().convertPri(money / qty);
 		}
 	}
 	
 	/** A cost row (type 1, no quantity): its unit cost becomes the current cost. */
-	public void a(XUser user, double price) throws Exception
+	public void setCost(XUser user, double price) throws Exception
 	{
 		if(price > 0.0)
 		{
@@ -111,13 +111,13 @@ public class ItemAvgCostCompute
 	}
 	
 	/** Any other movement: changes the stock at once (outgoing quantities are negative). */
-	public void a(double qty)
+	public void addStock(double qty)
 	{
-		b = b + qty;
+		stockQty = stockQty + qty;
 	}
 	
 	/** @return current average unit cost */
-	public double a()
+	public double getCost()
 	{
 		return cost;
 	}
@@ -125,11 +125,11 @@ public class ItemAvgCostCompute
 	/**
 	 * Opens a period at the current row of rs; flushAvgCost writes the period's cost to that row by its key.
 	 * The key columns are named only in XTool_base's hidden string table, so the key is not known here:
-	 * the key of the row (rs) is left unset (b_2 null, a_4 0) and flushAvgCost ends on its own null check.
+	 * the key of the row (rs) is left unset (firstRowKey null, firstRowKey2 0) and flushAvgCost ends on its own null check.
 	 */
-	public void a(ResultSet rs)
+	public void setPeriodRow(ResultSet rs)
 	{
-		b_2 = null;
-		a_4 = 0;
+		firstRowKey = null;
+		firstRowKey2 = 0;
 	}
 }

@@ -192,33 +192,33 @@ public class XTool_base
 		arsDate.beforeFirst();
 		while(arsDate.next())
 		{
-			if(IAC.a(arsDate.getString(STR[68])))
+			if(IAC.isNewPeriod(arsDate.getString(STR[68])))
 			{
-				IAC.a(user);
-				IAC.a_2();
+				IAC.closePeriod(user);
+				IAC.openNextPeriod();
 			}
 			int type = arsDate.getInt(STR[50]);
 			if(type >= 11 && type <= 19 || type == 23)
 			{
-				IAC.f = IAC.f + arsDate.getDouble(STR[38]);
-				IAC.g = IAC.g + arsDate.getDouble(STR[71]);
+				IAC.periodInQty = IAC.periodInQty + arsDate.getDouble(STR[38]);
+				IAC.periodInMoney = IAC.periodInMoney + arsDate.getDouble(STR[71]);
 				if(type == 11)
 				{
-					IAC.a(user, arsDate.getDouble(STR[38]), arsDate.getDouble(STR[71]));
+					IAC.addPurchase(user, arsDate.getDouble(STR[38]), arsDate.getDouble(STR[71]));
 				}
 			}
 			else if(type == 1)
 			{
-				IAC.a(user, arsDate.getDouble(STR[71]));
+				IAC.setCost(user, arsDate.getDouble(STR[71]));
 			}
 			else
 			{
-				IAC.a(arsDate.getDouble(STR[38]));
+				IAC.addStock(arsDate.getDouble(STR[38]));
 			}
 			
 			if(arsDate.isLast())
 			{
-				IAC.a(user);
+				IAC.closePeriod(user);
 			}
 		}
 		
@@ -258,7 +258,7 @@ public class XTool_base
 		
 		return new Object[] 
 		{
-			new double[] {IAC.b, IAC.a(), IAC.e},
+			new double[] {IAC.stockQty, IAC.getCost(), IAC.lastPurchaseCost},
 				rowset
 		};
 	}
@@ -333,37 +333,37 @@ public class XTool_base
 		{
 			if(arsDate.isFirst())
 			{
-				IAC.a(arsDate);
+				IAC.setPeriodRow(arsDate);
 			}
 			
-			if(IAC.a(arsDate.getString(STR[68])))
+			if(IAC.isNewPeriod(arsDate.getString(STR[68])))
 			{
-				IAC.a(user);
-				IAC.a_2();
+				IAC.closePeriod(user);
+				IAC.openNextPeriod();
 				flushAvgCost(db, user, IAC);
 				
-				IAC.a(arsDate);
+				IAC.setPeriodRow(arsDate);
 			}
 			
 			int type = arsDate.getInt(STR[50]);
 			
 			if(type >= 11 && type <= 19 || type == 23)
 			{
-				IAC.f = IAC.f + arsDate.getDouble(STR[38]);
-				IAC.g = IAC.g + arsDate.getDouble(STR[27]);
+				IAC.periodInQty = IAC.periodInQty + arsDate.getDouble(STR[38]);
+				IAC.periodInMoney = IAC.periodInMoney + arsDate.getDouble(STR[27]);
 				if(type == 11)
 				{
-					IAC.a(user, arsDate.getDouble(STR[38]), arsDate.getDouble(STR[27]));
+					IAC.addPurchase(user, arsDate.getDouble(STR[38]), arsDate.getDouble(STR[27]));
 				}
 			}
 			else if(type != 1)
 			{
-				IAC.a(arsDate.getDouble(STR[38]));
+				IAC.addStock(arsDate.getDouble(STR[38]));
 			}
 			
 			if(arsDate.isLast())
 			{
-				IAC.a(user);
+				IAC.closePeriod(user);
 				flushAvgCost(db, user, IAC);
 			}
 		}
@@ -441,11 +441,11 @@ public class XTool_base
 	
 	private static void flushAvgCost(XDb db, XUser user, ItemAvgCostCompute IAC) throws Exception
 	{
-		if(IAC.b_2 == null)
+		if(IAC.firstRowKey == null)
 		{
 			return;
 		}
-		db.exeSql(new XString(STR[9]).add   (XNum.format(IAC.d)).add(STR[7]).add(IAC.b_2).add(STR[8]).add(IAC.a_4).add(""));
+		db.exeSql(new XString(STR[9]).add   (XNum.format(IAC.closedCost)).add(STR[7]).add(IAC.firstRowKey).add(STR[8]).add(IAC.firstRowKey2).add(""));
 	}
 	
 	// Sums all fields of the current row except the first (key) field

@@ -33,19 +33,19 @@ class ItemAvgCostComputeTest
 		XUser user = user();
 		ItemAvgCostCompute iac = new ItemAvgCostCompute(user, 10, 100, 0);
 		
-		assertFalse(iac.a("2024-01"));
-		iac.f += 10; iac.g += 1200; iac.a(user, 10, 1200);	// purchase (type 11)
-		iac.a(-5.0);										// sale
-		assertTrue(iac.a("2024-02"));
-		iac.a(user); iac.a_2();
-		assertEquals(110.0, iac.a());						// (10 x 100 + 1200) / 20
-		assertEquals(15.0, iac.b);
+		assertFalse(iac.isNewPeriod("2024-01"));
+		iac.periodInQty += 10; iac.periodInMoney += 1200; iac.addPurchase(user, 10, 1200);	// purchase (type 11)
+		iac.addStock(-5.0);										// sale
+		assertTrue(iac.isNewPeriod("2024-02"));
+		iac.closePeriod(user); iac.openNextPeriod();
+		assertEquals(110.0, iac.getCost());						// (10 x 100 + 1200) / 20
+		assertEquals(15.0, iac.stockQty);
 		
-		iac.f += 5; iac.g += 650; iac.a(user, 5, 650);
-		iac.a(user);										// last row
-		assertEquals(115.0, iac.a());						// (15 x 110 + 650) / 20
-		assertEquals(20.0, iac.b);
-		assertEquals(130.0, iac.e);							// last purchase cost
+		iac.periodInQty += 5; iac.periodInMoney += 650; iac.addPurchase(user, 5, 650);
+		iac.closePeriod(user);										// last row
+		assertEquals(115.0, iac.getCost());						// (15 x 110 + 650) / 20
+		assertEquals(20.0, iac.stockQty);
+		assertEquals(130.0, iac.lastPurchaseCost);							// last purchase cost
 	}
 	
 	@Test
@@ -54,10 +54,10 @@ class ItemAvgCostComputeTest
 		XUser user = user();
 		ItemAvgCostCompute iac = new ItemAvgCostCompute(user, -4, 80, 0);
 		
-		iac.a("2024-03-01");
-		iac.f += 10; iac.g += 1005;
-		iac.a(user);
-		assertEquals(100.5, iac.a());
-		assertEquals(6.0, iac.b);
+		iac.isNewPeriod("2024-03-01");
+		iac.periodInQty += 10; iac.periodInMoney += 1005;
+		iac.closePeriod(user);
+		assertEquals(100.5, iac.getCost());
+		assertEquals(6.0, iac.stockQty);
 	}
 }
