@@ -143,18 +143,18 @@ public class XTool_base
 		return true;
 	}
 	
-	public static String[] getCloseDayRange(int months, String date1, String date2) throws Exception
+	public static String[] getCloseDayRange(int closeDay, String date1, String date2) throws Exception
 	{
 		String sdate = null, edate = null;
-		if(months < 1)
+		if(closeDay < 1)
 		{
 			sdate = XDate.getDateFirst	(date2);
 			edate = XDate.getDateLast	(date2);
 		}
 		else
 		{
-			sdate = XDate.getDateThis(date1, months + 1);
-			edate = XDate.getDateThis(date2, months);
+			sdate = XDate.getDateThis(date1, closeDay + 1);
+			edate = XDate.getDateThis(date2, closeDay);
 		}
 		return new String[]{sdate, edate};
 	}
@@ -296,11 +296,11 @@ public class XTool_base
 		
 		String priceColumn		= mode == 1 ? STR[95]:STR[93];
 		boolean priceSeasonType = (1==XLet.kRead(fields, STR[133], 0));
-		boolean arrayKeyed		= XLet.kFind(fields, STR[123]);
-		int		arrayKey		= XLet.kRead(fields, STR[123], 0);
-		if(arrayKey > 100)
+		boolean fixedRateGiven	= XLet.kFind(fields, STR[123]);
+		int		fixedRate		= XLet.kRead(fields, STR[123], 0);
+		if(fixedRate > 100)
 		{
-			arrayKey = 0;
+			fixedRate = 0;
 		}
 		
 				db.exeSql(new XString().add(STR[137]).add(STR[106]).add(priceColumn).add   (STR[144]).add  (STR[70]).add  (STR[56]).add  (STR[108]).add(icode)	.add(STR[140]).add	(sdate)	.add(STR[154]).add(edate)	.add(STR[146]).add
@@ -391,7 +391,7 @@ public class XTool_base
 					double vatRate;
 					
 					// Rate from the lookup unless a fixed rate was given in the fields
-					if(!arrayKeyed)
+					if(!fixedRateGiven)
 					{
 						db.exeSql(XLet.add(STR[147], rs.getString(STR[45]), STR[3]));
 						if(db.rows() < 1)
@@ -402,7 +402,7 @@ public class XTool_base
 					}
 					else
 					{
-						vatRate = arrayKey;
+						vatRate = fixedRate;
 					}
 					if(vatRate <= 0.0D || vatRate >= 100D)
 					{
