@@ -11,6 +11,7 @@ import com.pelviren.work.XRowSet;
 import com.pelviren.work.XString;
 
 import java.sql.ResultSet;
+import java.sql.Types;
 
 public class XTool_base
 {
@@ -555,27 +556,27 @@ public class XTool_base
 		{
 			rowset = new XRowSet(new XField[]
 			{
-				new XField(STR[45], 12, 10),
-				new XField(STR[32], 24, 0),
-				new XField(STR[46], 28, 0),
-				new XField(STR[41], 24, 0),
-				new XField(STR[30], 28, 0),
-				new XField(STR[52], 24, 0),
-				new XField(STR[28], 28, 0),
-				new XField(STR[53], 28, 0),
-				new XField(STR[29], 24, 0),
-				new XField(STR[33], 28, 0),
-				new XField(STR[42], 24, 0),
-				new XField(STR[37], 28, 0),
-				new XField(STR[39], 24, 0),
-				new XField(STR[47], 28, 0),
-				new XField(STR[34], 24, 0),
-				new XField(STR[44], 28, 0),
-				new XField(STR[51], 28, 0),
-				new XField(STR[54], 24, 0),
-				new XField(STR[43], 28, 0),
-				new XField(STR[49], 28, 0),
-				new XField(STR[113], 28, 0)
+				new XField(STR[45], Types.VARCHAR, 10),
+				new XField(STR[32], XNum.BQTY, 0),
+				new XField(STR[46], XNum.BMNY, 0),
+				new XField(STR[41], XNum.BQTY, 0),
+				new XField(STR[30], XNum.BMNY, 0),
+				new XField(STR[52], XNum.BQTY, 0),
+				new XField(STR[28], XNum.BMNY, 0),
+				new XField(STR[53], XNum.BMNY, 0),
+				new XField(STR[29], XNum.BQTY, 0),
+				new XField(STR[33], XNum.BMNY, 0),
+				new XField(STR[42], XNum.BQTY, 0),
+				new XField(STR[37], XNum.BMNY, 0),
+				new XField(STR[39], XNum.BQTY, 0),
+				new XField(STR[47], XNum.BMNY, 0),
+				new XField(STR[34], XNum.BQTY, 0),
+				new XField(STR[44], XNum.BMNY, 0),
+				new XField(STR[51], XNum.BMNY, 0),
+				new XField(STR[54], XNum.BQTY, 0),
+				new XField(STR[43], XNum.BMNY, 0),
+				new XField(STR[49], XNum.BMNY, 0),
+				new XField(STR[113], XNum.BMNY, 0)
 			});
 		}
 		return rowset;
