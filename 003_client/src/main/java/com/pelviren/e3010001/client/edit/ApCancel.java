@@ -256,12 +256,12 @@ public class ApCancel extends XFrameEditII {
      * 자료처리 완료시 돌아오는 rowset을 화면에 표시하기 위하여 자료 변환
      */
     public void doReturnNewRowSet(XRowSet rs) throws Exception {
-        rs.insertField(new XField(strs[41], 28, 0));
-        rs.insertField(new XField(strs[73], 28, 0));
+        rs.insertField(new XField(strs[41], XNum.BMNY, 0));
+        rs.insertField(new XField(strs[73], XNum.BMNY, 0));
         XRowSet detail = new XRowSet((HashMap) rs.getObject(strs[18]));
-        detail.insertField(new XField(strs[83], 27, 0));
-        detail.insertField(new XField(strs[11], 28, 0));
-        detail.insertField(new XField(strs[17], 28, 0));
+        detail.insertField(new XField(strs[83], XNum.BSUB, 0));
+        detail.insertField(new XField(strs[11], XNum.BMNY, 0));
+        detail.insertField(new XField(strs[17], XNum.BMNY, 0));
         fillTypeColumn(detail);
     }
 
@@ -368,7 +368,7 @@ public class ApCancel extends XFrameEditII {
             rs.sortRow(strs[108]);
             fillTypeColumn(rs);
             doEditAdjustListMemo(strs[3], rs);
-            rs.getField(strs[11]).setType(28);
+            rs.getField(strs[11]).setType(XNum.BMNY);
             //.. 목록 화면에서 선택한 자료를 상세자료에 표시한다
             HashMap iMap = new HashMap();
             iMap.put(strs[110], rs);
