@@ -172,17 +172,17 @@ public class ApCancel extends XFrameEditII {
         jscc4.addChangeValueAction(grid, strs[62], null);
         jscc6.addChangeValueAction(grid, strs[62], null);
         //  합계 ---------------------------------------------->
-        XEText sum2 = XEText.createLabelText(tbl(strs[73]), 12, this, strs[73], 3, 1);
-        xlay.add(sum2, 0, 0, 0, -5);
-        sum2.setFormula(strs[51]);
-        sum2.setFormulaInit(true);
-        XEText sum3 = XEText.createLabelText(tbl(strs[41]), 12, this, strs[41], 3, 1);
-        xlay.addV(grid, sum3, grid.getColumn(strs[13]).getInnerX(), -5, false);
-        sum3.setFormula(strs[53]);
-        sum3.setFormulaInit(true);
+        XEText cancelTotal = XEText.createLabelText(tbl(strs[73]), 12, this, strs[73], 3, 1);
+        xlay.add(cancelTotal, 0, 0, 0, -5);
+        cancelTotal.setFormula(strs[51]);
+        cancelTotal.setFormulaInit(true);
+        XEText detailTotal = XEText.createLabelText(tbl(strs[41]), 12, this, strs[41], 3, 1);
+        xlay.addV(grid, detailTotal, grid.getColumn(strs[13]).getInnerX(), -5, false);
+        detailTotal.setFormula(strs[53]);
+        detailTotal.setFormulaInit(true);
         //.. 합계 차이 안내라벨
         sumDiffLabel = XTool.getTipLabel(XLet.string(' ', 60), 2);
-        xlay.addComH(sum3.getEditComponent(), sumDiffLabel, strs[37], "");
+        xlay.addComH(detailTotal.getEditComponent(), sumDiffLabel, strs[37], "");
         XETextArea memo = new XETextArea(tbl(strs[6]), 18, 2, this, strs[6]);
         addEditStateLabel("", 0, 0, 0);
         XEdit em = getXEdit(strs[72]);
@@ -494,9 +494,9 @@ public class ApCancel extends XFrameEditII {
     }
 
     public void displaySumDiff() throws Exception {
-        XEText xe23 = (XEText) getXEdit(strs[73]);
-        XEText xe24 = (XEText) getXEdit(strs[41]);
-        double diff = xe23.getDouble() - xe24.getDouble();
+        XEText cancelTotal = (XEText) getXEdit(strs[73]);
+        XEText detailTotal = (XEText) getXEdit(strs[41]);
+        double diff = cancelTotal.getDouble() - detailTotal.getDouble();
         sumDiffLabel.setText(strs[76] + XLang.str(strs[77]) + " " + XNum.formatNum(diff) + strs[78]);
         sumDiffLabel.setForeground(diff == 0 ? Color.BLACK : XLookFeel.getColor(190, 0, 0));
     }
