@@ -230,19 +230,19 @@ public class ApCancel extends XFrameEditII {
                 return false;
             }
             //  입력화면의 값과 상세자료 각 행의 값이 일치하는지 확인 <
-            String wss2 = getXEdit(strs[14]).getValue().toString().trim();
+            String listNo = getXEdit(strs[14]).getValue().toString().trim();
             XRowSet rs2 = ((XEGrid) getXEdit(strs[18])).getGridRowSet(strs[117]);
             for (int i = 0; rs2.setRowIndex(i); i++) {
-                String wss = rs2.getString(strs[12]);
+                String rowListNo = rs2.getString(strs[12]);
                 if (rs2.getString(strs[5]).equals("")) continue;
-                if (wss.equals("")) continue;
-                if (!wss2.equals(wss)) {
+                if (rowListNo.equals("")) continue;
+                if (!listNo.equals(rowListNo)) {
                     String msg = ui(strs[123]);
                     msg = XLet.replace(msg, new String[]{
                             strs[119],
                             rs2.getString(strs[5]) + strs[118] + (i + 1),
                             strs[120],
-                            wss
+                            rowListNo
                     });
                     XFrame.xmsg.err(msg, "");
                     return false;
