@@ -185,8 +185,7 @@ public class ApCancel extends XFrameEditII {
         xlay.addComH(detailTotal.getEditComponent(), sumDiffLabel, strs[37], "");
         XETextArea memo = new XETextArea(tbl(strs[6]), 18, 2, this, strs[6]);
         addEditStateLabel("", 0, 0, 0);
-        XEdit em = getXEdit(strs[72]);
-        xlay.addH(em, memo, -15, 0);
+        xlay.addH(getXEdit(strs[72]), memo, -15, 0);
 
         //.. 페이지 배치 종료
         viewPack();
@@ -359,8 +358,7 @@ public class ApCancel extends XFrameEditII {
             return;
         } else if (getXEdit(strs[14]).isReference()) {
             addServerParam(strs[14], listNo);
-            HashMap wMap = clientDoWork(strs[107]);
-            XRowSet rs = XRowSet.getRowSet(wMap);
+            XRowSet rs = XRowSet.getRowSet(clientDoWork(strs[107]));
             if (rs.isEmpty()) {
                 XFrame.xmsg.msg(ui(strs[109]), "", true);
                 return;
