@@ -223,23 +223,23 @@ public class SetupFrame extends XJFrame{
     //-------------------------------------------------------------------------------------------
 		//Lable 만든다.
     //-------------------------------------------------------------------------------------------
-		JLabel dbType    = new JLabel(((String)fieldLang.wk(STRINGS[116])));
+		JLabel dbType    = new JLabel(fieldLang.wk(STRINGS[116]));
 		dbType.setFont(uiFont);
-		JLabel dbHost   = new JLabel(((String)fieldLang.wk(STRINGS[115])));
+		JLabel dbHost   = new JLabel(fieldLang.wk(STRINGS[115]));
 		dbHost.setFont(uiFont);
-		JLabel user       = new JLabel(((String)fieldLang.wk(STRINGS[97])));
+		JLabel user       = new JLabel(fieldLang.wk(STRINGS[97]));
 		user.setFont(uiFont);
-		JLabel passwd   = new JLabel(((String)fieldLang.wk(STRINGS[90])));
+		JLabel passwd   = new JLabel(fieldLang.wk(STRINGS[90]));
 		passwd.setFont(uiFont);
-		JLabel dbName     = new JLabel(((String)fieldLang.wk(STRINGS[94])));
+		JLabel dbName     = new JLabel(fieldLang.wk(STRINGS[94]));
 		dbName.setFont(uiFont);
-		JLabel newPasswd = new JLabel(((String)fieldLang.wk(STRINGS[117])));
+		JLabel newPasswd = new JLabel(fieldLang.wk(STRINGS[117]));
 		newPasswd.setFont(uiFont);
-		JLabel newPasswd2 = new JLabel(((String)fieldLang.wk(STRINGS[99])));
+		JLabel newPasswd2 = new JLabel(fieldLang.wk(STRINGS[99]));
 		newPasswd2.setFont(uiFont);
-		JLabel workPath   = new JLabel(((String)fieldLang.wk(STRINGS[112])));
+		JLabel workPath   = new JLabel(fieldLang.wk(STRINGS[112]));
 		workPath.setFont(uiFont);
-		JLabel serverXml  = new JLabel(((String)fieldLang.wk(STRINGS[109])));
+		JLabel serverXml  = new JLabel(fieldLang.wk(STRINGS[109]));
 		serverXml.setFont(uiFont);
 		int compHeight = newPasswd.getPreferredSize().height;
 		int compWidth  = newPasswd.getPreferredSize().width + 30;
@@ -270,7 +270,7 @@ public class SetupFrame extends XJFrame{
     //-------------------------------------------------------------------------------------------
 		txDbHost   = new JTextField(STRINGS[120], XLayout.convertWidth(10));
 		txDbHost.setFont(uiFont);
-		txUser      = new XTextField(((String)STRINGS[98]),
+		txUser      = new XTextField(STRINGS[98],
                                 XLayout.convertWidth(10) ,30);
 		txUser.setFont(uiFont);
 		txPasswd   = new JPasswordField(XLayout.convertWidth(10));
@@ -326,9 +326,9 @@ public class SetupFrame extends XJFrame{
 		XButton2 serverXmlButton2 = XTool.getButton2(STRINGS[119], STRINGS[82], txServerXml, STRINGS[113], "",
 			STRINGS[84] +(txWorkPath.getHeight() - 1)+"");
 		xlay.addComH(serverXmlButton, serverXmlButton2, 0, -1);
-		okButton = XTool.getButton("", " "+((String)fieldLang.wk(STRINGS[96]))+" ", null, this,
+		okButton = XTool.getButton("", " "+fieldLang.wk(STRINGS[96])+" ", null, this,
 			STRINGS[104], null);
-		cancelButton = XTool.getButton("", " "+((String)XLang.cls(STRINGS[114]))+" ", null, this,
+		cancelButton = XTool.getButton("", " "+XLang.cls(STRINGS[114])+" ", null, this,
 			STRINGS[118], null);
 		xlay.addComponents(new Object[]{
 				okButton, STRINGS[105], cancelButton}, 0, (XLayout.CHAR_HEIGHT * 3) / 2);
@@ -345,7 +345,7 @@ public class SetupFrame extends XJFrame{
         - 30;
     //---------------------------------------------------------
 		XLabel l0 = new XLabel(
-        " " + ((String)lang.wk(STRINGS[108])) + " ");
+        " " + lang.wk(STRINGS[108]) + " ");
     l0.setMouseOverCursor(Cursor.HAND_CURSOR);
     l0.setUnderline(true);
 		XLookFeel.setFontAndColor(l0, label_color, label_font);
@@ -361,7 +361,7 @@ public class SetupFrame extends XJFrame{
         - 15;
     //-----------------------------------------------------
     XLabel l1 = new XLabel(
-        " " + ((String)lang.wk(STRINGS[101])) + " ");
+        " " + lang.wk(STRINGS[101]) + " ");
     l1.setMouseOverCursor(Cursor.HAND_CURSOR);
     l1.setUnderline(true);
 		XLookFeel.setFontAndColor(l1, label_color, label_font);
@@ -461,7 +461,7 @@ public class SetupFrame extends XJFrame{
   }
   //***************************************************************************************************
 	public void setLanguage()throws Exception{
-		String[] langList = ((String)lang.wk(STRINGS[78])).split(STRINGS[76]);
+		String[] langList = lang.wk(STRINGS[78]).split(STRINGS[76]);
     int[] codes = XLet.getIntArray(XSystem.getConfig(STRINGS[74], STRINGS[77]).
                                      split(STRINGS[76]));
     JComboBox locales = new JComboBox();
@@ -472,16 +472,16 @@ public class SetupFrame extends XJFrame{
     int index = XLet.inArray(codes, XLang.getLocale());
 		locales.setSelectedIndex((index > -1) ? index : 0);
 		Object[] buttons = new Object[]{
-			((String)XLang.cls(STRINGS[72])),
-				((String)XLang.cls(STRINGS[75]))};
+			XLang.cls(STRINGS[72]),
+				XLang.cls(STRINGS[75])};
 		Object[] message = new Object[]{
-			(String)lang.wk(STRINGS[73]) +
+			lang.wk(STRINGS[73]) +
       XLet.string(" ", 60),
 			locales, 
       " "};
     
 		if(XMessage.getSelf().msgOptions(message, buttons, 0,
-			(String)lang.wk(STRINGS[73])) ==  0){ //버튼0
+			lang.wk(STRINGS[73])) ==  0){ //버튼0
 			if(XLang.getLocale() != codes[locales.getSelectedIndex()]){
           XSystem.sysParam.setInt(localeKey, codes[locales.getSelectedIndex()]);
           this.setVisible(false);
@@ -494,14 +494,14 @@ public class SetupFrame extends XJFrame{
   public void doSetup() throws Exception{
 		String dbType       = ((String)xcDbType.getData()).trim();
 		String dbTypeName         = xcDbType.getItemAt(xcDbType.getSelectedIndex()).toString().trim();
-		String dbHost     = ((String)txDbHost.getText()).trim();
-		String user         = ((String)txUser.getText()).trim();
+		String dbHost     = txDbHost.getText().trim();
+		String user         = txUser.getText().trim();
 		String passwd     = new String(txPasswd.getPassword()).trim();
-		String dbName       = ((String)txDbName.getText()).trim();
+		String dbName       = txDbName.getText().trim();
 		String newPasswd  = new String(txNewPasswd.getPassword()).trim();
 		String newPasswd2  = new String(txNewPasswd2.getPassword()).trim();
-		String workPath     = ((String)txWorkPath.getText()).trim();
-		String serverXml    = ((String)txServerXml.getText()).trim();
+		String workPath     = txWorkPath.getText().trim();
+		String serverXml    = txServerXml.getText().trim();
     //***************************************************************************************************
     //Check Value
     //***************************************************************************************************
