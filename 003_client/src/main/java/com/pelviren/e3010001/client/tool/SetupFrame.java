@@ -23,7 +23,6 @@ import com.pelviren.work.XFio;
 import com.pelviren.work.XLang;
 import com.pelviren.work.XLet;
 import com.pelviren.work.XNum;
-import com.pelviren.work.XRowSet;
 import com.pelviren.work.err.XWorkException;
 import com.pelviren.work.tool.XSystemOut;
 
@@ -645,7 +644,6 @@ public class SetupFrame extends XJFrame{
                                    serverXmlDefault);
 		String menu       = "";
 		//-------------------------------------------------------------------------------------------
-		int db_smark   = 0;
 		if(lp != null){
 			dbVer       = XLet.getString(lp.get(STRINGS[48]));
 			dbType       = XLet.getString(lp.get(STRINGS[41]));
@@ -882,9 +880,8 @@ public class SetupFrame extends XJFrame{
       //-------------------------------------------------------------------------------------------
       //db에 테이블이 10개 미만이면 설정 전체가 무효이다.
       //-------------------------------------------------------------------------------------------
-			XRowSet t_rs;
 			if(real &&
-          ((t_rs = db.getTables()).getRowCount() < 10)){
+          (db.getTables().getRowCount() < 10)){
         if(xmsg != null) xmsg.err(
           SetupFrame.STRINGS[39], "");
         else XFio.acceptString(SetupFrame.STRINGS[32]);
