@@ -191,9 +191,9 @@ public class SetupFrame extends XJFrame{
 		scrollPane = new XScrollPane(panel);
 		lang  = new XLang((byte)7,STRINGS[80]);
 		fieldLang  = new XLang((byte)7,STRINGS[93]);
-		uiFont  = new Font(STRINGS[85],0,XLookFeel.UI_FONT_SIZE);
-        label_font  = new Font(STRINGS[106],0,XLookFeel.UI_FONT_SIZE);
-        label_color = new Color(0,0,255);
+		uiFont  = new Font(STRINGS[85],Font.PLAIN,XLookFeel.UI_FONT_SIZE);
+        label_font  = new Font(STRINGS[106],Font.PLAIN,XLookFeel.UI_FONT_SIZE);
+        label_color = Color.BLUE;
 		localeKey  = XSystem.getProjectId() + STRINGS[111];
 		XLang.setLocale(XSystem.sysParam.getInt(localeKey, XLang.getLocale()));
     //***********************************************************************************************
