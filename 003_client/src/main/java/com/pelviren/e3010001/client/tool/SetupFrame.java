@@ -386,16 +386,16 @@ public class SetupFrame extends XJFrame{
 	}
 	//************************************************************************************************
 	private static String mergeWorkPath(String dbName, String workPath)throws Exception{
-    String[] dd = dbName.trim().split(STRINGS[229]);
+    String[] nameParts = dbName.trim().split(STRINGS[229]);
     workPath  = workPath.trim();
     if(workPath.length() < 1) return workPath;
-    String[] wss = workPath.replace('\\','/').split(STRINGS[231]);
-    for(int i=0;i<wss.length;i++){
-      if(wss[i].startsWith(STRINGS[232]))
-        wss[i] = (dd.length < 2 ? STRINGS[232] : 
-          STRINGS[230] + dd[1]);
+    String[] pathParts = workPath.replace('\\','/').split(STRINGS[231]);
+    for(int i=0;i<pathParts.length;i++){
+      if(pathParts[i].startsWith(STRINGS[232]))
+        pathParts[i] = (nameParts.length < 2 ? STRINGS[232] : 
+          STRINGS[230] + nameParts[1]);
     }
-    return XLet.getArrayJoin(wss,
+    return XLet.getArrayJoin(pathParts,
         (XLet.isWINDOWS ? "" : ""));
 	}
 	//************************************************************************************************
