@@ -88,13 +88,11 @@ public final class XServerRMI_Stub extends RemoteStub implements RemoteServerInt
     boolean flag = XSystem.D;
 
     try {
-      Object localObject;
       if (useNewInvoke) {
-        localObject = this.ref.invoke(this, doServerMethod, new Object[]{value}, -5446689105121529802L);
-        return (String)localObject;
+        return (String)this.ref.invoke(this, doServerMethod, new Object[]{value}, -5446689105121529802L);
       }
 
-      RemoteCall localRemoteCall = this.ref.newCall(this, operations, 0, 4945705869437342332L);
+      RemoteCall localRemoteCall = this.ref.newCall(this, operations, 0, interfaceHash);
 
       try
       {
@@ -123,7 +121,7 @@ public final class XServerRMI_Stub extends RemoteStub implements RemoteServerInt
         XSystem.z++;
       }
 
-      return (String)str;
+      return str;
     } catch (RuntimeException localRuntimeException) {
       throw localRuntimeException;
     } catch (RemoteException localRemoteException) {
@@ -136,13 +134,11 @@ public final class XServerRMI_Stub extends RemoteStub implements RemoteServerInt
   public final String getRemoteDate() throws RemoteException {
     boolean flag = XSystem.D;
     try {
-      Object localObject2;
       if (useNewInvoke) {
-        localObject2 = this.ref.invoke(this, getRemoteDateMethod, null, 8059392478479496432L);
-        return (String)localObject2;
+        return (String)this.ref.invoke(this, getRemoteDateMethod, null, 8059392478479496432L);
       }
 
-      RemoteCall localRemoteCall = this.ref.newCall(this, operations, 1, 4945705869437342332L);
+      RemoteCall localRemoteCall = this.ref.newCall(this, operations, 1, interfaceHash);
       this.ref.invoke(localRemoteCall);
 
       String str = null;
@@ -162,7 +158,7 @@ public final class XServerRMI_Stub extends RemoteStub implements RemoteServerInt
         XSystem.D = !flag;
       }
 
-      return (String)str;
+      return str;
     } catch (RuntimeException localRuntimeException) {
       throw localRuntimeException;
     } catch (RemoteException localRemoteException) {
