@@ -72,7 +72,7 @@ public final class XServerRMI_Stub extends RemoteStub implements RemoteServerInt
           : (class$com$pelviren$work$rmi$XServerInterface = class$(unscramble(scramble(""))));
       String getRemoteDateName = unscramble(scramble(""));
       getRemoteDateMethod = interfaceClass.getMethod(getRemoteDateName);
-    } catch (NoSuchMethodException localNoSuchMethodException) {
+    } catch (NoSuchMethodException e) {
       useNewInvoke = false;
     }
   }
@@ -92,29 +92,29 @@ public final class XServerRMI_Stub extends RemoteStub implements RemoteServerInt
         return (String)this.ref.invoke(this, doServerMethod, new Object[]{value}, -5446689105121529802L);
       }
 
-      RemoteCall localRemoteCall = this.ref.newCall(this, operations, 0, interfaceHash);
+      RemoteCall call = this.ref.newCall(this, operations, 0, interfaceHash);
 
       try
       {
-        ObjectOutput localObjectOutput = localRemoteCall.getOutputStream();
-        localObjectOutput.writeObject(value);
-      } catch (IOException localIOException21) {
-        throw new MarshalException(strings[2], localIOException21);
+        ObjectOutput out = call.getOutputStream();
+        out.writeObject(value);
+      } catch (IOException e) {
+        throw new MarshalException(strings[2], e);
       }
 
-      this.ref.invoke(localRemoteCall);
+      this.ref.invoke(call);
 
       String str = null;
       try
       {
-        ObjectInput localObjectInput = localRemoteCall.getInputStream();
-        str = (String)localObjectInput.readObject();
-      } catch (IOException localIOException22) {
-        throw new UnmarshalException(strings[1], localIOException22);
-      } catch (ClassNotFoundException localClassNotFoundException) {
-        throw new UnmarshalException(strings[1], localClassNotFoundException);
+        ObjectInput in = call.getInputStream();
+        str = (String)in.readObject();
+      } catch (IOException e) {
+        throw new UnmarshalException(strings[1], e);
+      } catch (ClassNotFoundException e) {
+        throw new UnmarshalException(strings[1], e);
       } finally {
-        this.ref.done(localRemoteCall);
+        this.ref.done(call);
       }
 
       if (flag) {
@@ -122,12 +122,12 @@ public final class XServerRMI_Stub extends RemoteStub implements RemoteServerInt
       }
 
       return str;
-    } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (Exception localException) {
-      throw new UnexpectedException(strings[0], localException);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException(strings[0], e);
     }
   }
 
@@ -138,20 +138,20 @@ public final class XServerRMI_Stub extends RemoteStub implements RemoteServerInt
         return (String)this.ref.invoke(this, getRemoteDateMethod, null, 8059392478479496432L);
       }
 
-      RemoteCall localRemoteCall = this.ref.newCall(this, operations, 1, interfaceHash);
-      this.ref.invoke(localRemoteCall);
+      RemoteCall call = this.ref.newCall(this, operations, 1, interfaceHash);
+      this.ref.invoke(call);
 
       String str = null;
       try
       {
-        ObjectInput localObjectInput = localRemoteCall.getInputStream();
-        str = (String)localObjectInput.readObject();
-      } catch (IOException localIOException2) {
-        throw new UnmarshalException(strings[1], localIOException2);
-      } catch (ClassNotFoundException localClassNotFoundException) {
-        throw new UnmarshalException(strings[1], localClassNotFoundException);
+        ObjectInput in = call.getInputStream();
+        str = (String)in.readObject();
+      } catch (IOException e) {
+        throw new UnmarshalException(strings[1], e);
+      } catch (ClassNotFoundException e) {
+        throw new UnmarshalException(strings[1], e);
       } finally {
-        this.ref.done(localRemoteCall);
+        this.ref.done(call);
       }
 
       if (XSystem.z != 0) {
@@ -159,12 +159,12 @@ public final class XServerRMI_Stub extends RemoteStub implements RemoteServerInt
       }
 
       return str;
-    } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (Exception localException) {
-      throw new UnexpectedException(strings[0], localException);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException(strings[0], e);
     }
   }
 
@@ -172,8 +172,8 @@ public final class XServerRMI_Stub extends RemoteStub implements RemoteServerInt
     try
     {
       return Class.forName(value);
-    } catch (ClassNotFoundException localClassNotFoundException) {
-      throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
+    } catch (ClassNotFoundException e) {
+      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 
