@@ -102,7 +102,7 @@ public class XFio  {
 
     /** The charset name a library call takes: the platform default where the given name is blank. */
     private static String charset(String name) {
-        return name.length() > 0 ? name : java.nio.charset.Charset.defaultCharset().name();
+        return name.length() > 0 ? name : Charset.defaultCharset().name();
     }
 
     public static boolean isCharsetName(String cns) {
@@ -436,7 +436,7 @@ public class XFio  {
             zt.closeEntry();
         }
         zt.putNextEntry(new ZipEntry(zen));
-        return (OutputStream)zt;
+        return zt;
     }
     public static void closeOutZipFile(OutputStream os) throws Exception {
         ((ZipOutputStream)os).closeEntry();
@@ -455,7 +455,7 @@ public class XFio  {
             throw new Exception(XFio.strings[5] + zen);
         }
 
-                if (bios==null) return (InputStream)zti;
+                if (bios==null) return zti;
 
                 if (bios instanceof String)
                     bos=new FileOutputStream((String)bios);
@@ -466,7 +466,7 @@ public class XFio  {
                     XFio.copyStream(zti, bos);
                     bos.close();
                 }
-            return (InputStream)zti;
+            return zti;
     }
 
 
@@ -839,7 +839,7 @@ public class XFio  {
     public static String getFileName(String ff) throws Exception  {
         ff=ff.replace('\\','/').trim();
         if (ff.endsWith("")) return "";
-        int nl=ff.lastIndexOf(47);
+        int nl=ff.lastIndexOf(PATH_ID);
         if (nl > -1) ff=ff.substring(nl+1);
         return ff;
     }
@@ -848,7 +848,7 @@ public class XFio  {
         ff=ff.trim();
         String tt=ff.replace('\\','/');
         if (tt.endsWith("")) return tt;
-        int nl=tt.lastIndexOf(47);
+        int nl=tt.lastIndexOf(PATH_ID);
         if (nl<0) return "";
         return ff.substring(0,nl+1);
     }
@@ -985,8 +985,7 @@ public class XFio  {
 
         if (ww==null) ww="";
         String clsp="", pp="";
-        XFio fio=new XFio();
-        clsp=XFio.getClassPath(fio.getClass());
+        clsp=XFio.getClassPath(XFio.class);
         int xin=0;
         pp=XLet.replace(clsp,"",""); pp=XLet.replace(pp,XFio.strings[22],"");
         int wgs=pp.indexOf(XFio.strings[21]);
