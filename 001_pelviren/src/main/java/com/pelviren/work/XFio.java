@@ -133,8 +133,8 @@ public class XFio  {
     }
 
 
-    public static void writeFile(byte[] bs, String ff, boolean bl, int start, int len) throws Exception {
-        OutputStream ss = new FileOutputStream(ff, bl);
+    public static void writeFile(byte[] bs, String ff, boolean append, int start, int len) throws Exception {
+        OutputStream ss = new FileOutputStream(ff, append);
         try {
             ss.write(bs, start, len);
         } finally {
@@ -142,8 +142,8 @@ public class XFio  {
         }
     }
 
-    public static void writeFile(byte[] bs, String ff, boolean bl) throws Exception {
-        XFio.writeFile(bs, ff, bl, 0, bs.length);
+    public static void writeFile(byte[] bs, String ff, boolean append) throws Exception {
+        XFio.writeFile(bs, ff, append, 0, bs.length);
     }
 
     public static void writeFile(byte[] bs, String ff) throws Exception {
@@ -154,12 +154,12 @@ public class XFio  {
         XFio.writeFile(bs, ff, false);
     }
 
-    public static void writeFile(String ff, String bs) throws Exception {
-        XFio.writeFile(bs.getBytes(charset(UTF8)), ff, true);
+    public static void writeFile(String ff, String text) throws Exception {
+        XFio.writeFile(text.getBytes(charset(UTF8)), ff, true);
     }
 
-    public static void writeNewFile(String ff, String bs) throws Exception {
-        XFio.writeFile(bs.getBytes(charset(UTF8)), ff, false);
+    public static void writeNewFile(String ff, String text) throws Exception {
+        XFio.writeFile(text.getBytes(charset(UTF8)), ff, false);
     }
 
 
@@ -473,12 +473,12 @@ public class XFio  {
 
 
 
-    public static String readRemoteBufferData(InputStream url, int len, int timeout, int buf) throws Exception {
+    public static String readRemoteBufferData(InputStream in, int len, int timeout, int buf) throws Exception {
         byte[] bpb = null;
         long start = System.currentTimeMillis();
         byte[] bps = new byte[buf]; int lb = 0;
         while (true) {
-            if ((lb = url.read(bps)) > 0)
+            if ((lb = in.read(bps)) > 0)
                 bpb=XLet.addArray(bpb, bps,0,lb);
             if (bpb != null && bpb.length>=len) break;
             if (System.currentTimeMillis() - start >= timeout) throw new SocketTimeoutException();
@@ -533,7 +533,7 @@ public class XFio  {
         return buf.toString();
     }
 
-    public static String uniCharToCode(String s,boolean cls) {
+    public static String uniCharToCode(String s,boolean escapeSpace) {
         int len = s.length();
         StringBuffer buff= new StringBuffer(len*2);
         char c;
@@ -561,7 +561,7 @@ public class XFio  {
                     buff.append('f');
                     continue;
                 case ' ':
-                    if (i == 0 || cls) buff.append('\\');
+                    if (i == 0 || escapeSpace) buff.append('\\');
                     buff.append(' ');
                     continue;
                 default:
@@ -588,13 +588,13 @@ public class XFio  {
     }
 
 
-    public static void makeDir(String dd, boolean ee) {
+    public static void makeDir(String dd, boolean skipLast) {
         if (dd==null) return;
         String[] szz = dd.replace('\\','/').split(XFio.strings[2]);
         String nn=null;
         try {
             for (int i = 0; i < szz.length; i++) {
-                if (ee && i == szz.length - 1) continue;
+                if (skipLast && i == szz.length - 1) continue;
                 String ss = szz[i].trim();
                 if (i == 0) {
                     nn = XLet.isWINDOWS ? ss+"" : "";
@@ -805,7 +805,7 @@ public class XFio  {
      }
 
 
-    public static String getDirName(String ff, boolean sp) throws Exception  {
+    public static String getDirName(String ff, boolean skipLast) throws Exception  {
         if (ff==null) return null;
         ff=ff.replace('\\','/').trim();
         if (ff.endsWith("")) return ff;
@@ -813,7 +813,7 @@ public class XFio  {
         String[] ffs = ff.split(XFio.strings[2]);
         String dd=null;
         for (int i = 0; i < ffs.length; i++) {
-            if (sp && i == ffs.length - 1) continue;
+            if (skipLast && i == ffs.length - 1) continue;
             String ss = ffs[i].trim();
             if (i == 0) {
                 dd = XLet.isWINDOWS ? ss+"" : "";
@@ -854,12 +854,12 @@ public class XFio  {
     }
 
 
-    public static String getJnlpUrl(boolean ts) throws Exception {
+    public static String getJnlpUrl(boolean throwError) throws Exception {
         try {
             if (!XLet.isClassName(XFio.strings[7])) return "";
             URL url= ((BasicService)ServiceManager.lookup(XFio.strings[6])).getCodeBase();
             return XLet.getMidst((new StringBuffer(url.getHost())).append("").append(url.getPort()).append(url.getPath()).toString(), null, "");
-        } catch (Exception e) { if (ts) throw e; }
+        } catch (Exception e) { if (throwError) throw e; }
         return "";
     }
 
@@ -893,10 +893,10 @@ public class XFio  {
 
 
 
-    public static String convertPath(String ff, boolean midslh) throws Exception {
+    public static String convertPath(String ff, boolean endSlash) throws Exception {
         if (ff==null) return null;
         ff=ff.replace('\\','/');
-        if (midslh && !ff.endsWith("")) ff=ff+"";
+        if (endSlash && !ff.endsWith("")) ff=ff+"";
         return ff;
     }
     public static String convertPath(String ff) throws Exception {
@@ -1037,8 +1037,8 @@ public class XFio  {
         else namelog=XFio.convertPath(ff.substring(0, (ff.length()-fext.length()))+""+XFio.strings[17]);
         return namelog;
     }
-    public static String getNewLine(int lsr) {
-        return XLet.getNewLine(lsr);
+    public static String getNewLine(int repeatTimes) {
+        return XLet.getNewLine(repeatTimes);
     }
 
 
