@@ -133,7 +133,7 @@ public class XLet {
 
   public final static char char39 = (char)39;   //單引號
 
-  private static byte clientMode = (byte)-1;    //客戶端模式記錄；-1未定義，0否，1是
+  private static byte clientMode = -1;    //客戶端模式記錄；-1未定義，0否，1是
   public  static Class nullArgClass;    //此類別的作用是於doClassMethod傳遞該類别方法參數中，若引數為null時，以此類别代替
   public  static Class stringArrayClass;
 
@@ -953,7 +953,7 @@ public class XLet {
       return new Object[0];
     }
 
-    if (param.getClass().isArray()) return (Object[])((Object[])param).clone();
+    if (param.getClass().isArray()) return ((Object[])param).clone();
     return new Object[] {param};
   }
 
@@ -965,7 +965,7 @@ public class XLet {
 
     if (!param.getClass().isArray()) return new String[] {(String)param};
 
-    Object[] obs = (Object[])((Object[])param).clone();
+    Object[] obs = ((Object[])param).clone();
     String[] sts = new String[obs.length];
 
     for (int i=0; i<obs.length; i++) {
@@ -2750,7 +2750,7 @@ public class XLet {
    */
   public static boolean isClassName(String className) {
     try {
-      Class.forName(mapClassName((Object)className));
+      Class.forName(mapClassName(className));
     } catch (ClassNotFoundException ex) {
       return false;
     } catch (Exception ex) {
@@ -2763,8 +2763,8 @@ public class XLet {
    * @return boolean
    */
   public static boolean isClientMode() {
-    if (XLet.clientMode == (byte)-1) XLet.clientMode = isClassName(XLet.strings[71]) ? (byte)1 : (byte)0;
-    if (XLet.clientMode == (byte)1) return true;
+    if (XLet.clientMode == -1) XLet.clientMode = isClassName(XLet.strings[71]) ? (byte)1 : (byte)0;
+    if (XLet.clientMode == 1) return true;
     return false;
   }
 
@@ -2866,7 +2866,7 @@ public class XLet {
   public static boolean isMemoryLow(long addNeedSize) {
     long tFreeSize;
 
-    if ((tFreeSize = getMemoryFree() - addNeedSize) < (long)(1000 * 1000 * 5)) return true;
+    if ((tFreeSize = getMemoryFree() - addNeedSize) < 1000 * 1000 * 5) return true;
     return false;
   }
 
@@ -2914,8 +2914,8 @@ public class XLet {
     if (c[0] < 'A' || c[0] > 'Z') return defaultValue;
     int[] ch = new int[11];
     int[] ch2 = new int[] {};
-    ch[0] = ch2[(int)(c[0]-'A')]/10;
-    ch[1] = ch2[(int)(c[0]-'A')]%10;
+    ch[0] = ch2[c[0]-'A']/10;
+    ch[1] = ch2[c[0]-'A']%10;
     for(int i=1; i<=9; i++) ch[i+1] = c[i] - '0';
     int check = ch[0] + ch[1]*9 + ch[10];
     for(int i=2; i<=9; i++) check += ch[i]*(10-i);
