@@ -2864,9 +2864,7 @@ public class XLet {
    * @return true-記憶體以達到警戒模式
    */
   public static boolean isMemoryLow(long addNeedSize) {
-    long tFreeSize;
-
-    if ((tFreeSize = getMemoryFree() - addNeedSize) < 1000 * 1000 * 5) return true;
+    if (getMemoryFree() - addNeedSize < 1000 * 1000 * 5) return true;
     return false;
   }
 
@@ -2877,9 +2875,7 @@ public class XLet {
    */
   public static void checkMemoryLow(long pAddNeedSize, String className) throws Exception {
 
-    boolean isMemoryLow;
-
-    if (isMemoryLow = isMemoryLow(pAddNeedSize)) {
+    if (isMemoryLow(pAddNeedSize)) {
       String zMessage = add(XLang.cls(XLet.strings[0]), XLet.strings[3], className, XLet.strings[2], XNum.formatNum(XLet.getMemoryFree()/1000), XLet.strings[1]);
       throw new XWorkException(zMessage);
     }
@@ -3240,12 +3236,10 @@ public class XLet {
 
     resourceName = resourceName.replaceAll(XLet.strings[18], "").trim();
 
-    XLet fname = null;
     URL url = null;
 
     try {
-      fname = new XLet();
-      url = fname.getClass().getResource(resourceName);
+      url = XLet.class.getResource(resourceName);
     }
     catch (Exception ex) {}
 
