@@ -266,9 +266,9 @@ public class XLet {
    * @return replaceAll函數（第1個原字串參數）內字串
    */
   public static String getGrepString(String str) throws Exception {
-    String tMIROut = str.replaceAll("", XLet.strings[67]);
-    tMIROut = tMIROut.substring(1, tMIROut.length() - 1);
-    return tMIROut;
+    String grep = str.replaceAll("", XLet.strings[67]);
+    grep = grep.substring(1, grep.length() - 1);
+    return grep;
   }
 
   /** 取代 String.split，此函式可正確取得字串中最後結束符號後空字串
@@ -754,16 +754,16 @@ public class XLet {
       if (!isBlockError) throw ex;
     } catch(Exception ex) {
       if (debug > 0) {
-        StringBuffer mzMsg = new StringBuffer();
+        StringBuffer typeNames = new StringBuffer();
 
         for (int i=0; i<wPType.length; i++) {
-          if (mzMsg.length() > 0) mzMsg.append("");
-          mzMsg.append(wPType[i].getName());
+          if (typeNames.length() > 0) typeNames.append("");
+          typeNames.append(wPType[i].getName());
         }
 
         String wName = (work instanceof String) ? work.toString() : work.getClass().getName();
         System.out.println(XLet.strings[15] + wName + XLet.strings[11] + fun +
-                           XLet.strings[13] + mzMsg);
+                           XLet.strings[13] + typeNames);
       }
 
       throw ex;
@@ -1145,12 +1145,12 @@ public class XLet {
 
       String head = "";
 
-      boolean isLTX = false;
+      boolean isWarning = false;
       String xErrorMsg = "";
 
       if (err instanceof XWorkException) {
         if (((XWorkException)err).isServer()) head = XLet.strings[5];
-        if (!((XWorkException)err).isError()) isLTX = true;
+        if (!((XWorkException)err).isError()) isWarning = true;
       }
 
       try {
@@ -1160,14 +1160,14 @@ public class XLet {
         if (xErrorMsg == null) xErrorMsg = head + XLet.strings[7];
         else xErrorMsg = head + xErrorMsg;
 
-        if (!xErrorMsg.startsWith(XLet.strings[4])) reportError(pJid, xErrorMsg, isLTX);
+        if (!xErrorMsg.startsWith(XLet.strings[4])) reportError(pJid, xErrorMsg, isWarning);
       }
       catch (Exception ixx) {
         System.out.println(XLet.strings[8]);
         _debug = 1;
       }
 
-      if (_debug == -999 || (_debug > 0 && !xErrorMsg.startsWith(XLet.strings[5]) && !isLTX)) {
+      if (_debug == -999 || (_debug > 0 && !xErrorMsg.startsWith(XLet.strings[5]) && !isWarning)) {
         err.printStackTrace();
         System.out.println(head + XLet.strings[9]);
       }
@@ -2178,11 +2178,11 @@ public class XLet {
     if (newLine == null) newLine = "\n";
     if (sepCount < 10) sepCount = 66;
     String sepast = XLet.strings[39];
-    String[] tHMIRO = split(msg, newLine);
-    for(int i = 0; i < tHMIRO.length; i++) {
-      tHMIRO[i] = wrapLines(tHMIRO[i], sepast, sepCount, newLine);
+    String[] lines = split(msg, newLine);
+    for(int i = 0; i < lines.length; i++) {
+      lines[i] = wrapLines(lines[i], sepast, sepCount, newLine);
     }
-    return getArrayJoin(tHMIRO, newLine);
+    return getArrayJoin(lines, newLine);
   }
 
   /** wrap message
