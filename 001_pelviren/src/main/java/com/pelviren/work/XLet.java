@@ -2533,9 +2533,9 @@ public class XLet {
     StringBuffer ln = new StringBuffer();
     try {
       if (hostName == null) hostName = XLet.getLocalName();
-      InetAddress[] wants = InetAddress.getAllByName(hostName);
-      ln.append(wants[0].getHostAddress());
-      for (int i=1; i < wants.length; i++) ln.append("").append(wants[i].getHostAddress());
+      InetAddress[] addresses = InetAddress.getAllByName(hostName);
+      ln.append(addresses[0].getHostAddress());
+      for (int i=1; i < addresses.length; i++) ln.append("").append(addresses[i].getHostAddress());
     }
     catch (Exception ex) {
       ln.append(XLet.strings[31]);
@@ -2615,15 +2615,15 @@ public class XLet {
     else if (value.length() < 7) value = getFixLeft(value, 7, "");
     StringBuffer ln = new StringBuffer();
     char[] chs = value.toCharArray();
-    byte[] onetwo = new byte[7];
+    byte[] digits = new byte[7];
 
     for (int i=0; i<7; i++) {
-      if (chs.length > i && chs[i] >= '0' && chs[i] <= '9') onetwo[i] = (byte)(chs[i] - 48);
-      else onetwo[i] = 0;
-      ln.append(onetwo[i]);
+      if (chs.length > i && chs[i] >= '0' && chs[i] <= '9') digits[i] = (byte)(chs[i] - 48);
+      else digits[i] = 0;
+      ln.append(digits[i]);
     }
 
-    chkVal = ((onetwo[0] + onetwo[2] + onetwo[4] + onetwo[6]) * 3 + onetwo[1] + onetwo[3] + onetwo[5]) % 10;
+    chkVal = ((digits[0] + digits[2] + digits[4] + digits[6]) * 3 + digits[1] + digits[3] + digits[5]) % 10;
     chkVal = 10 - chkVal;
     if (chkVal >= 10) chkVal = 0;
     ln.append(chkVal);
@@ -2652,16 +2652,16 @@ public class XLet {
     StringBuffer ln = new StringBuffer();
 
     char[] chs = value.toCharArray();
-    byte[] onetwo = new byte[12];
+    byte[] digits = new byte[12];
 
     for (int i=0; i<12; i++) {
-      if (chs.length > i && chs[i] >= '0' && chs[i] <= '9') onetwo[i] = (byte)(chs[i] - 48);
-      else onetwo[i] = 0;
-      ln.append(onetwo[i]);
+      if (chs.length > i && chs[i] >= '0' && chs[i] <= '9') digits[i] = (byte)(chs[i] - 48);
+      else digits[i] = 0;
+      ln.append(digits[i]);
     }
 
-    chkVal = 10 - ((onetwo[0] + onetwo[2] + onetwo[4] + onetwo[6] + onetwo[8] + onetwo[10]) +
-                   (onetwo[1] + onetwo[3] + onetwo[5] + onetwo[7] + onetwo[9] + onetwo[11]) * 3) % 10;
+    chkVal = 10 - ((digits[0] + digits[2] + digits[4] + digits[6] + digits[8] + digits[10]) +
+                   (digits[1] + digits[3] + digits[5] + digits[7] + digits[9] + digits[11]) * 3) % 10;
 
     if (chkVal >= 10) chkVal = 0;
     ln.append(chkVal);
@@ -3124,13 +3124,13 @@ public class XLet {
   /** 判斷指定物件在某範圍內
    * @param from 起始數值
    * @param to 結束數值
-   * @param t2 目標物件
+   * @param target 目標物件
    * @return true: in range; false: not in range
    */
-  public static boolean isRange(Object from, Object to, Object t2) {
-    if (from == null || to == null || t2 == null) return false;
-    if (!(from instanceof Comparable) || !(to instanceof Comparable) || !(t2 instanceof Comparable)) return false;
-    if (((Comparable)t2).compareTo(from) >= 0 && ((Comparable)t2).compareTo(to) <=0) return true;
+  public static boolean isRange(Object from, Object to, Object target) {
+    if (from == null || to == null || target == null) return false;
+    if (!(from instanceof Comparable) || !(to instanceof Comparable) || !(target instanceof Comparable)) return false;
+    if (((Comparable)target).compareTo(from) >= 0 && ((Comparable)target).compareTo(to) <=0) return true;
     return false;
   }
 
