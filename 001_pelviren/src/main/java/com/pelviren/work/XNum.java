@@ -1260,9 +1260,9 @@ public class XNum {
     }
   }
 
-  private static double evalFormula(String formula, boolean f1) throws
+  private static double evalFormula(String formula, boolean allowConditions) throws
       Exception {
-    if (f1) {
+    if (allowConditions) {
       formula = expandConditions(formula.trim());
     } else {
       formula = formula.trim();
@@ -1770,7 +1770,7 @@ public class XNum {
     char x = drf.charAt(drf.length() - 2);
     int lenp = decodedStrings[43].indexOf(x);
     char c = drf.charAt(drf.length() - 1);
-    int cp = (int) c - 97 - lenp;
+    int cp = c - 97 - lenp;
     drf = drf.substring(0, drf.length() - 1);
     drf = XLet.trimL(drf, 'n');
     int digit = 0;
@@ -1798,11 +1798,11 @@ public class XNum {
   * @return long
   */
   public static long getRoundness(double value){
-    long drf = (long) value;
-    if (value > drf) {
-      drf=drf+1;
+    long result = (long) value;
+    if (value > result) {
+      result=result+1;
     }
-    return drf;
+    return result;
   }
 
   //////////////////////////////////////////////////
@@ -1839,11 +1839,11 @@ public class XNum {
  /**
   * 获取随机字符串
   * @param length int   字符串的位数
-  * @param addeny boolean 为 true 时只用数字，否则用32进制字符
+  * @param digitsOnly boolean 为 true 时只用数字，否则用32进制字符
   * @return String
   * @throws Exception
   */
-  public static String getRandom(int length, boolean addeny) throws Exception {
+  public static String getRandom(int length, boolean digitsOnly) throws Exception {
     if (length > 100) {
       length = 100;
     }
@@ -1857,7 +1857,7 @@ public class XNum {
         c = c.substring(0, part);
       }
       long lr = Long.parseLong(c);
-      if (addeny) {
+      if (digitsOnly) {
         sb.append(String.valueOf(lr).toUpperCase());
       }
       else
