@@ -18,7 +18,7 @@ public class XSystem {
   //------------------------------------+
 
   /** 流程旗標（0 為一般流程） */
-  public static int C = 0;
+  public static int flowFlag = 0;
 
   /** 程式主框架（登入畫面、主畫面） */
   public static XMainJFrame mainFrame = null;

@@ -18,7 +18,7 @@ public class XMenuItem extends JMenuItem {
     }
 
     public String getId() {
-        if(0 == XSystem.C) {
+        if(0 == XSystem.flowFlag) {
         return (id != null) ? (id) : ("");
         }
         return id;

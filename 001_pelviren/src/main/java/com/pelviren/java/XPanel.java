@@ -60,7 +60,7 @@ public class XPanel extends JPanel {
 
         XPanel       me = this;
 
-        if(XSystem.C == 0) {
+        if(XSystem.flowFlag == 0) {
         if(me.backGroundImage == null) {
             super.paint(g);
             return;
@@ -72,7 +72,7 @@ public class XPanel extends JPanel {
         Graphics2D g2d;
         int       h, w, x, y;
 
-        if(XSystem.C == 0) {
+        if(XSystem.flowFlag == 0) {
         if(img == null) {
             super.paint(g);
             return;
@@ -86,7 +86,7 @@ public class XPanel extends JPanel {
         h   = img.getHeight(me);
         w   = img.getWidth(me);
 
-        if(XSystem.C == 0) {
+        if(XSystem.flowFlag == 0) {
         if(me.backGroundImageMode == 0) {
             x = (me.getWidth()  - w) / 2;
             y = (me.getHeight() - h) / 2;
@@ -98,8 +98,8 @@ public class XPanel extends JPanel {
 
         // tile the image over the whole panel
         if(w < 1 || h < 1) { super.paint(g); return; } // no size yet: steps of 0 would never end
-        for(x = y = 0; y < me.getHeight() || XSystem.C != 0; y += h)
-        for(     x = 0; x < me.getWidth () || XSystem.C != 0; x += w) {
+        for(x = y = 0; y < me.getHeight() || XSystem.flowFlag != 0; y += h)
+        for(     x = 0; x < me.getWidth () || XSystem.flowFlag != 0; x += w) {
             g2d.drawImage(img, x, y, me);
         }
 
@@ -159,7 +159,7 @@ public class XPanel extends JPanel {
             return null;
         }
 
-        if(XSystem.C == 0) {
+        if(XSystem.flowFlag == 0) {
         try {
             return XTool.getImage(backGroundImage);
         } catch(Exception e) { }

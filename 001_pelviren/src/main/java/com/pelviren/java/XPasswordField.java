@@ -35,7 +35,7 @@ public class XPasswordField extends JPasswordField {
          s = s.replace('\\', '/');
 
          // limit to maxLength
-         if(maxLength > 0 && XSystem.C == 0) {
+         if(maxLength > 0 && XSystem.flowFlag == 0) {
              if(s.length() > maxLength) {
                  return s.substring(0, maxLength);
              }

@@ -45,7 +45,7 @@ public class XPasswordFieldSQL extends JPasswordField {
          r = r.replace('\\', '/');
 
          // limit to maxLength
-         if( (maxLength > 0) && (XSystem.C == 0) ) {
+         if( (maxLength > 0) && (XSystem.flowFlag == 0) ) {
              if( r.length() > maxLength ) {
                  return( r.substring(0, maxLength) );
              }

@@ -17,7 +17,7 @@ public class XScrollPane extends JScrollPane
         getVerticalScrollBar().setUnitIncrement(75);
         getHorizontalScrollBar().setUnitIncrement(75);
 
-        if(XSystem.C == 0 && XLet.isClassName(className)) {
+        if(XSystem.flowFlag == 0 && XLet.isClassName(className)) {
             getVerticalScrollBar().addAdjustmentListener(new ViewportRepainter(this));
             getHorizontalScrollBar().addAdjustmentListener(new ViewportRepainter(this));
         }
