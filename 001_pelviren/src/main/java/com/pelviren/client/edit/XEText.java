@@ -152,13 +152,12 @@ public class XEText extends JTextField implements XEdit {
 	public XEText(String tip, int startColumn, 
 								XField field, int rowCount, int columnCount) throws Exception {
 		super();
-		int d = LoginFramePos.z;
 		boolean xpos = XLookFeel.IS_XPOS;
-		if (d == 0) xpos = !xpos;
+		if (LoginFramePos.flowFlag == 0) xpos = !xpos;
 		this.useDictionary = xpos;
 
 		//edit instance field initialize
-		if (d == 0) {
+		if (LoginFramePos.flowFlag == 0) {
 			setForeground(XLookFeel.EDIT_FONT_COLOR);
 			if (XLookFeel.isChangeEnableBorder) setBorder(XLookFeel.ENABLE_BORDER);
 		}

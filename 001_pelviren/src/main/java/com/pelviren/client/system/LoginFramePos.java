@@ -8,7 +8,7 @@ import com.pelviren.java.XMainJFrame;
 public class LoginFramePos extends LoginFrameBase
 {
   /** 흐름 표지: 0 이 보통 흐름이다 (XEText 가 읽는다). */
-  public static int z = 0;
+  public static int flowFlag = 0;
 
   public LoginFramePos() throws Exception
   {

@@ -95,12 +95,12 @@ class XETextTest {
 	@Test
 	@Timeout(30)
 	void noTitleWithLoginState() throws Exception {
-		int z = LoginFramePos.z;
-		LoginFramePos.z = 1;
+		int saved = LoginFramePos.flowFlag;
+		LoginFramePos.flowFlag = 1;
 		try {
 			SwingUtilities.invokeAndWait(() -> assertDoesNotThrow(() -> new XEText(10)));
 		}
-		finally { LoginFramePos.z = z; }
+		finally { LoginFramePos.flowFlag = saved; }
 	}
 
 	/** protected edit on and off again keeps the value */
