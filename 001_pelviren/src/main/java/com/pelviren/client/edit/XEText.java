@@ -173,7 +173,6 @@ public class XEText extends JTextField implements XEdit {
 		//edit instance object initialize
 		XLayout.setSize(this, startColumn, 1, rowCount + ui_adjust_width, columnCount + ui_adjust_height);
 		
-		String[] strs = XEText.strs;
 		addChangeValueAction(this, strs[6], null);
 		
 		//변경되는 경우에 처리수행
@@ -276,8 +275,7 @@ public class XEText extends JTextField implements XEdit {
 	 * 현재값을 돌려준다.
 	 */
 	public Object getValue() throws Exception {
-		String text = getText();
-		return text;
+		return getText();
 	}
 
 	/**
