@@ -21,6 +21,7 @@ import java.awt.Cursor;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.sql.Types;
 import java.util.HashMap;
 
 import javax.swing.JButton;
@@ -186,7 +187,7 @@ public class XEText extends JTextField implements XEdit {
 			XEvent.getMouseClicked(this, strs[11], null)
 		);
 		addKeyListener(
-			XEvent.getKeyPressed(this, strs[9], null, new int[] { }, 2)
+			XEvent.getKeyPressed(this, strs[9], null, new int[] { }, KeyEvent.CTRL_MASK)
 		);
 	}	
 	
@@ -239,13 +240,13 @@ public class XEText extends JTextField implements XEdit {
 		
 		//field자료형에 따라 type을 설정
 		switch (field.getType()) {
-			case 91:
+			case Types.DATE:
 				setType(3);
 				break;
-			case 92:
+			case Types.TIME:
 				setType(4);
 				break;
-			case 93:
+			case Types.TIMESTAMP:
 				setType(5);
 				break;
 			case 94:
