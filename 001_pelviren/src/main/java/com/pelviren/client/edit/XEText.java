@@ -117,8 +117,8 @@ public class XEText extends JTextField implements XEdit {
 	private XMethod referenceExtParamMethod = null; //자료참조 확장 param 함수
 
 	public XEText(String tip, int startColumn, XEditCollection collection, String id,
-								int rowCount, int columnCount) throws Exception {
-		this(tip, startColumn, null, rowCount, columnCount);
+								int addWidth, int addHeight) throws Exception {
+		this(tip, startColumn, null, addWidth, addHeight);
 		if (collection != null) {
 			collection.addXEdit(this, id);
 			isTipLabelLine = true;
@@ -146,12 +146,12 @@ public class XEText extends JTextField implements XEdit {
 	 * @param tip : tool tip
 	 * @param startColumn : start column
 	 * @param field : XField by database
-	 * @param rowCount : width adjustment
-	 * @param columnCount : height adjustment
+	 * @param addWidth : width adjustment
+	 * @param addHeight : height adjustment
 	 * @throws Exception
 	 */
 	public XEText(String tip, int startColumn, 
-								XField field, int rowCount, int columnCount) throws Exception {
+								XField field, int addWidth, int addHeight) throws Exception {
 		super();
 		boolean xpos = XLookFeel.IS_XPOS;
 		if (LoginFramePos.flowFlag == 0) xpos = !xpos;
@@ -172,7 +172,7 @@ public class XEText extends JTextField implements XEdit {
 		if (field != null) setField(field);
 		
 		//edit instance object initialize
-		XLayout.setSize(this, startColumn, 1, rowCount + ui_adjust_width, columnCount + ui_adjust_height);
+		XLayout.setSize(this, startColumn, 1, addWidth + ui_adjust_width, addHeight + ui_adjust_height);
 		
 		addChangeValueAction(this, strs[6], null);
 		
@@ -632,16 +632,16 @@ public class XEText extends JTextField implements XEdit {
 		return formatValue(getText());
 	}
 
-	public static XEText createLabelText(String tip, int startColumn, XEditCollection xPage, String field, int rowCount, int columnCount) throws Exception {
-		XEText result = new XEText(tip, startColumn, xPage, field, rowCount, columnCount);
+	public static XEText createLabelText(String tip, int startColumn, XEditCollection collection, String id, int addWidth, int addHeight) throws Exception {
+		XEText result = new XEText(tip, startColumn, collection, id, addWidth, addHeight);
 		result.setLabelStyle();
 		return result;
 	}
-	public static XEText createLabelText(String tip, int startColumn, XEditCollection xPage, String field) throws Exception {
-		return createLabelText(tip, startColumn, xPage, field, 0, 0);
+	public static XEText createLabelText(String tip, int startColumn, XEditCollection collection, String id) throws Exception {
+		return createLabelText(tip, startColumn, collection, id, 0, 0);
 	}
-	public static XEText createLabelText(String tip, int startColumn, XField field, int rowCount, int columnCount) throws Exception {
-		XEText result = new XEText(tip, startColumn, field, rowCount, columnCount);
+	public static XEText createLabelText(String tip, int startColumn, XField field, int addWidth, int addHeight) throws Exception {
+		XEText result = new XEText(tip, startColumn, field, addWidth, addHeight);
 		result.setLabelStyle();
 		return result;
 	}
@@ -1357,18 +1357,18 @@ public class XEText extends JTextField implements XEdit {
 	// addArray
 	public static JComponent[] addComponentArray(JComponent[] array, JComponent item) {
 		if (array == null) return new JComponent [] { item };
-		JComponent[] item1 = new JComponent[array.length + 1];
-		System.arraycopy(array, 0, item1, 0, array.length);
-		item1[array.length] = item;
-		return item1;
+		JComponent[] result = new JComponent[array.length + 1];
+		System.arraycopy(array, 0, result, 0, array.length);
+		result[array.length] = item;
+		return result;
 	}
 	public static JComponent[] addComponentArray(JComponent[] array, JComponent[] array2) {
 		if (array == null) return array2;
 		if (array2 == null) return array;
-		JComponent[] item1 = new JComponent[array.length + array2.length];
-		System.arraycopy(array, 0, item1, 0, array.length);
-		System.arraycopy(array2, 0, item1, array.length, array2.length);
-		return item1;
+		JComponent[] result = new JComponent[array.length + array2.length];
+		System.arraycopy(array, 0, result, 0, array.length);
+		System.arraycopy(array2, 0, result, array.length, array2.length);
+		return result;
 	}
 	
 	//======================================================================
