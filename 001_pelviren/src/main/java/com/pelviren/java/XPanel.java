@@ -35,8 +35,8 @@ public class XPanel extends JPanel {
         this(0, id);
     }
 
-    public XPanel(int i, String id) throws Exception {
-        xlay = new XLayout(this, i);
+    public XPanel(int minWidth, String id) throws Exception {
+        xlay = new XLayout(this, minWidth);
         setLayout(xlay);
         this.nameId = id;
     }
@@ -58,17 +58,14 @@ public class XPanel extends JPanel {
 
     public void paint(Graphics g) {
 
-        XPanel       me = this;
-
         if(XSystem.flowFlag == 0) {
-        if(me.backGroundImage == null) {
+        if(backGroundImage == null) {
             super.paint(g);
             return;
         }
         }
 
-        Image     img = me.loadBackGroundImage();
-        Image     sizeImg;
+        Image     img = loadBackGroundImage();
         Graphics2D g2d;
         int       h, w, x, y;
 
@@ -79,18 +76,17 @@ public class XPanel extends JPanel {
         }
         }
 
-        sizeImg = me.resizeBackGroundImage(img);
-        img   = sizeImg;
+        img = resizeBackGroundImage(img);
 
         g2d = (Graphics2D)g;
-        h   = img.getHeight(me);
-        w   = img.getWidth(me);
+        h   = img.getHeight(this);
+        w   = img.getWidth(this);
 
         if(XSystem.flowFlag == 0) {
-        if(me.backGroundImageMode == 0) {
-            x = (me.getWidth()  - w) / 2;
-            y = (me.getHeight() - h) / 2;
-            g2d.drawImage(img, x, y, me);
+        if(backGroundImageMode == 0) {
+            x = (getWidth()  - w) / 2;
+            y = (getHeight() - h) / 2;
+            g2d.drawImage(img, x, y, this);
             super.paint(g);
             return;
         }
@@ -98,9 +94,9 @@ public class XPanel extends JPanel {
 
         // tile the image over the whole panel
         if(w < 1 || h < 1) { super.paint(g); return; } // no size yet: steps of 0 would never end
-        for(x = y = 0; y < me.getHeight() || XSystem.flowFlag != 0; y += h)
-        for(     x = 0; x < me.getWidth () || XSystem.flowFlag != 0; x += w) {
-            g2d.drawImage(img, x, y, me);
+        for(x = y = 0; y < getHeight() || XSystem.flowFlag != 0; y += h)
+        for(     x = 0; x < getWidth () || XSystem.flowFlag != 0; x += w) {
+            g2d.drawImage(img, x, y, this);
         }
 
         super.paint(g);
@@ -127,15 +123,12 @@ public class XPanel extends JPanel {
 
     private Image resizeBackGroundImage(Image  img) {
 
-        Image      sizeImg;
-
         if(backGroundImageWidth < 1 && backGroundImageHeight < 1) {
             return img;
         }
 
         try {
-            sizeImg = XEImage.getResizeImage(img, backGroundImageWidth, backGroundImageHeight, false, true).getImage();
-            img = sizeImg;
+            img = XEImage.getResizeImage(img, backGroundImageWidth, backGroundImageHeight, false, true).getImage();
         } catch(Exception e) { }
 
         return img;
