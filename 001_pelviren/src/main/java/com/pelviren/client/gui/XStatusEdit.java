@@ -215,7 +215,7 @@ static{
 
 	public void setWorkName(String name) throws Exception {
 
-		XLabel label = (XLabel)getLabel(strs[4]);
+		XLabel label = getLabel(strs[4]);
 
 		if (label == null) return;
 
@@ -225,7 +225,7 @@ static{
 
 	public void setInfo(int docCnt, int cmnCnt) throws Exception {
 
-		XLabel label = (XLabel)getLabel(strs[29]);
+		XLabel label = getLabel(strs[29]);
 
 		if (label == null) return;
 		
@@ -238,7 +238,7 @@ static{
 
 	public void setCloseList(int isCloseList) throws Exception {
 
-		XLabel label = (XLabel)getLabel(strs[7]);
+		XLabel label = getLabel(strs[7]);
 
 		if (label == null) return;
 
@@ -251,7 +251,7 @@ static{
 
 	public void setVoid(int isVoid) throws Exception {
 
-		XLabel label = (XLabel)getLabel(strs[6]);
+		XLabel label = getLabel(strs[6]);
 
 		if (label == null) return;
 
@@ -262,7 +262,7 @@ static{
 
 	public void setClsTime(String clsTime) throws Exception {
 
-		XLabel label = (XLabel)getLabel(strs[2]);
+		XLabel label = getLabel(strs[2]);
 
 		if (label == null) return;
 
@@ -290,7 +290,7 @@ static{
 
 	public void setAcPerem(String acPerem) throws Exception {
 
-		XLabel label = (XLabel)getLabel(strs[0]);
+		XLabel label = getLabel(strs[0]);
 
 		if (label == null) return;
 
@@ -319,7 +319,7 @@ static{
 
 	public void setMsg(String msg, String state) throws Exception {
 
-		XLabel label = (XLabel)getLabel(strs[17]);
+		XLabel label = getLabel(strs[17]);
 
 		if (label == null) return;
 
