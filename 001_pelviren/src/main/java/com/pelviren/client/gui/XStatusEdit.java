@@ -82,9 +82,9 @@ static{
 
 	/** 설정 문자열로 만든다. */
 
-	public XStatusEdit(String infoStr, String sName) throws Exception {
+	public XStatusEdit(String sName, String infoStr) throws Exception {
 
-		this(infoStr, sName, null, null);
+		this(sName, infoStr, null, null);
 
 	}
 
@@ -120,9 +120,9 @@ static{
 
 		JPanel labelPane = new JPanel();
 		labelPane.setLayout(null);
-		XLayout xl1 = new XLayout(labelPane, 100);
-		xl1.setInit(0,0,0,0);
-		if (addLabels(xl1, settings, labelsStr, labelsEmptyStr) > 0)
+		XLayout labelLayout = new XLayout(labelPane, 100);
+		labelLayout.setInit(0,0,0,0);
+		if (addLabels(labelLayout, settings, labelsStr, labelsEmptyStr) > 0)
 			add(labelPane, strs[11]);
 
 		add(getLabel(strs[17]), strs[12]);
@@ -334,34 +334,34 @@ static{
 			setMsg("", null);
 			return;
 		}
-		String sk1 = XDlgFilter.getFilterDelPack(filterName);
+		String filter = XDlgFilter.getFilterDelPack(filterName);
 
 		StringBuffer sb = new StringBuffer();
 
 		String[] validArrays = validString.split(strs[22]);
 		String[] comparizations = XDlgFilter.LOG_ARRAY;
 
-		String[] nk1 = sk1.split(strs[23]);
+		String[] items = filter.split(strs[23]);
 
-		for (int i = 0; i<nk1.length; i++) {
+		for (int i = 0; i<items.length; i++) {
 
 
-			if (!nk1[i].trim().equals("")) {
+			if (!items[i].trim().equals("")) {
 
-				String[] np1 = nk1[i].split(strs[25]);
+				String[] parts = items[i].split(strs[25]);
 
-				String keyName = np1[0].trim();
+				String keyName = parts[0].trim();
 
 				if (!keyName.equals(""))
 					sb.append(strs[24]).append(XLang.cls(strs[26] + keyName)).append(" ");
 
-				appendFilterValue(np1[1], sb, validArrays, comparizations);
+				appendFilterValue(parts[1], sb, validArrays, comparizations);
 
 			}
 
 		}
 
-		setMsg(sb.toString(), sk1);
+		setMsg(sb.toString(), filter);
 	}
 
 
