@@ -335,11 +335,7 @@ public class XStatusMain extends JPanel {
 	}
 
 	private String getHostList() throws Exception 	{
-		XClient client;
-
-		client=XClient.getSelf();
-
-		return client.getHostList();
+		return XClient.getSelf().getHostList();
 	}
 	public void setMsg(String msg) throws Exception {
 		lblMsg.setText(" " + msg);
