@@ -85,8 +85,8 @@ public class XDlgFilter extends XDialog {
 		fieldCount = 0;
 		owner = _owner;
 		
-		String column_2 = XLet.getString(column);
-		String f = getFilterDelPack(column_2);
+		String columnText = XLet.getString(column);
+		String f = getFilterDelPack(columnText);
 		String[] fs = f.split(strings[34]);
 		
 		for (int i = 0; i < fs.length; i++) {
@@ -369,8 +369,7 @@ public class XDlgFilter extends XDialog {
 	}
 
 	public static int fieldToType(XField f) throws Exception {
-		int type = 0;
-		return type;
+		return 0;
 	}
 
 	public static final Color backgroundColor() throws Exception {
@@ -472,11 +471,9 @@ public class XDlgFilter extends XDialog {
 		if (p.fieldText.isChange()) p.fieldChanged();
 	}
 	
-	public static void exeEnterKeyPress(KeyEvent e, int p) throws Exception {
+	public static void exeEnterKeyPress(KeyEvent e, int index) throws Exception {
 	
-		int key = 0;
-		
-		key = e.getKeyCode();
+		int key = e.getKeyCode();
 		
 		if (key != KeyEvent.VK_ENTER) {
 			enterCount = 0;
@@ -486,7 +483,7 @@ public class XDlgFilter extends XDialog {
 		enterCount++;
 
 		// 엔터는 두번할 때 작동하게.
-		if (enterCount > 1 && p + 1 == current.fieldCount){
+		if (enterCount > 1 && index + 1 == current.fieldCount){
 			
 			enterCount = 0;
 			current.exeOk();
