@@ -24,7 +24,6 @@ import com.pelviren.work.XLet;
 
 import java.awt.Color;
 import java.awt.Cursor;
-import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -217,7 +216,7 @@ public abstract class LoginFrameBase extends XMainJFrame
 
     XLet.doClassMethod(STRINGS[104], STRINGS[100], new Object[] { this, this.panel, STRINGS[102] });
 
-    this.scrollPane.setBorder(new BevelBorder(1));
+    this.scrollPane.setBorder(new BevelBorder(BevelBorder.LOWERED));
     this.getContentPane().add(this.scrollPane, STRINGS[105]);
 
     this.init();
@@ -396,8 +395,7 @@ public abstract class LoginFrameBase extends XMainJFrame
     super.pack();
 
     // Center the window.
-    Dimension dimension = this.getSize();
-    this.setLocation(XTool.getScreenCenterPoint(dimension));
+    this.setLocation(XTool.getScreenCenterPoint(this.getSize()));
 
     XLet.doClassMethod(this.editionField, STRINGS[24], null, 400);
 
