@@ -77,8 +77,8 @@ public class XMenuControl {
         XMenuControl.systemDefault = XLet.left(XMenuControl.decodeString(XMenuControl.decodeChars("")), 0, 1, "");
     }
 
-    public static String getItemString(final JMenuItem jMenuItem, final String s) throws Exception {
-        return nullToEmpty((String) jMenuItem.getClientProperty(s.toLowerCase().trim()));
+    public static String getItemString(final JMenuItem jMenuItem, final String key) throws Exception {
+        return nullToEmpty((String) jMenuItem.getClientProperty(key.toLowerCase().trim()));
     }
 
     // Work id of a menu item: the frame listening to the item opens this work
@@ -86,51 +86,51 @@ public class XMenuControl {
         return getItemString(jMenuItem, XMenuControl.keys[19]);
     }
 
-    public static JMenuItem getMenuItem(final JFrame jFrame, final String s) throws Exception {
+    public static JMenuItem getMenuItem(final JFrame jFrame, final String path) throws Exception {
         final JMenuBar jMenuBar = jFrame.getJMenuBar();
         if (jMenuBar == null) {
             return null;
         }
-        final String[] split = s.split(XMenuControl.keys[32]);
-        Object o = null;
-        for (int i = 0; i < split.length; ++i) {
+        final String[] ids = path.split(XMenuControl.keys[32]);
+        Object found = null;
+        for (int i = 0; i < ids.length; ++i) {
             if (i == 0) {
                 for (int j = 0; j < jMenuBar.getMenuCount(); ++j) {
-                    if (getItemString(jMenuBar.getMenu(j), XMenuControl.keys[19]).equals(split[i])) {
-                        o = jMenuBar.getMenu(j);
+                    if (getItemString(jMenuBar.getMenu(j), XMenuControl.keys[19]).equals(ids[i])) {
+                        found = jMenuBar.getMenu(j);
                     }
                 }
             } else {
-                final JMenu menu = (JMenu) o;
-                o = null;
+                final JMenu menu = (JMenu) found;
+                found = null;
                 for (int k = 0; k < menu.getItemCount(); ++k) {
                     final JMenuItem item = menu.getItem(k);
-                    if (item != null && XLet.getString(item.getClientProperty(XMenuControl.keys[19])).equals(split[i])) {
+                    if (item != null && XLet.getString(item.getClientProperty(XMenuControl.keys[19])).equals(ids[i])) {
                         if (!(item instanceof JMenu)) {
                             return item;
                         }
-                        o = item;
+                        found = item;
                     }
                 }
             }
-            if (o == null) {
+            if (found == null) {
                 return null;
             }
         }
-        return (JMenuItem) o;
+        return (JMenuItem) found;
     }
 
-    public static JMenuItem getMenuItem(final JFrame frame, final String s, final boolean b) throws Exception {
-        final JMenuItem menuItem = getMenuItem(frame, s);
-        if (menuItem != null && b) {
+    public static JMenuItem getMenuItem(final JFrame frame, final String path, final boolean isCopy) throws Exception {
+        final JMenuItem menuItem = getMenuItem(frame, path);
+        if (menuItem != null && isCopy) {
             menuItem.getText().split(XMenuControl.keys[37]);
-            final JMenuItem menuItem2 = new JMenuItem(menuItem.getText());
-            menuItem2.setIcon(menuItem.getIcon());
-            menuItem2.setMnemonic(menuItem.getMnemonic());
-            menuItem2.putClientProperty(XMenuControl.keys[19], menuItem.getClientProperty(XMenuControl.keys[19]));
-            menuItem2.putClientProperty(XMenuControl.keys[23], menuItem.getClientProperty(XMenuControl.keys[23]));
-            menuItem2.addActionListener((ActionListener) frame);
-            return menuItem2;
+            final JMenuItem copy = new JMenuItem(menuItem.getText());
+            copy.setIcon(menuItem.getIcon());
+            copy.setMnemonic(menuItem.getMnemonic());
+            copy.putClientProperty(XMenuControl.keys[19], menuItem.getClientProperty(XMenuControl.keys[19]));
+            copy.putClientProperty(XMenuControl.keys[23], menuItem.getClientProperty(XMenuControl.keys[23]));
+            copy.addActionListener((ActionListener) frame);
+            return copy;
         }
         return menuItem;
     }
