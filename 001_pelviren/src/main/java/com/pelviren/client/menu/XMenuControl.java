@@ -135,94 +135,93 @@ public class XMenuControl {
         return menuItem;
     }
 
-    public static void makeMenuBar(final JFrame frame, final XRowSet xRowSet, final HashMap hashMap) throws Exception {
-        markRows(xRowSet, hashMap);
-        final String string = XLet.getString(((XMainFrame) frame).getHelpMenuId());
-        final JMenuBar frame2 = new JMenuBar();
-        final HashMap hashMap2 = new HashMap();
-        frame.setJMenuBar(frame2);
+    public static void makeMenuBar(final JFrame frame, final XRowSet xRowSet, final HashMap passMap) throws Exception {
+        markRows(xRowSet, passMap);
+        final String helpMenuId = XLet.getString(((XMainFrame) frame).getHelpMenuId());
+        final JMenuBar menuBar = new JMenuBar();
+        final HashMap menus = new HashMap();
+        frame.setJMenuBar(menuBar);
         for (int i = 0; i < xRowSet.getRowCount(); ++i) {
             xRowSet.setRowIndex(i);
             if (xRowSet.getByte(XMenuControl.keys[13]) <= 1) {
                 if (xRowSet.getByte(XMenuControl.keys[11]) > 0) {
-                    addMenuItem(xRowSet, frame2, i, hashMap2, frame, string);
+                    addMenuItem(xRowSet, menuBar, i, menus, frame, helpMenuId);
                 }
             }
         }
     }
 
-    private static void addMenuItem(final XRowSet xRowSet, final JMenuBar menuBar, final int n, final HashMap hashMap, final JFrame frame, final String s) throws Exception {
-        final boolean flag = XMenuControl.flag;
+    private static void addMenuItem(final XRowSet xRowSet, final JMenuBar menuBar, final int rowIndex, final HashMap menus, final JFrame frame, final String helpMenuId) throws Exception {
         int isLine = 0;
         int canDisable = 1;
-        final char c = (char) xRowSet.getByte(XMenuControl.keys[5]);
-        final char c2 = (char) xRowSet.getByte(XMenuControl.keys[25]);
-        String string = xRowSet.getString(XMenuControl.keys[20]);
-        final byte byte1 = xRowSet.getByte(XMenuControl.keys[21]);
-        final String string2 = xRowSet.getString(XMenuControl.keys[1]);
-        final String string3 = new StringBuffer().append(c).append(" ").append(string2).toString();
-        JMenuItem menuItem2;
+        final char mnemonic = (char) xRowSet.getByte(XMenuControl.keys[5]);
+        final char acceleratorKey = (char) xRowSet.getByte(XMenuControl.keys[25]);
+        String icon = xRowSet.getString(XMenuControl.keys[20]);
+        final byte level = xRowSet.getByte(XMenuControl.keys[21]);
+        final String title = xRowSet.getString(XMenuControl.keys[1]);
+        final String text = new StringBuffer().append(mnemonic).append(" ").append(title).toString();
+        JMenuItem menuItem;
         int state;
-        Label_0179:
+        create:
         {
             if (xRowSet.getByte(XMenuControl.keys[13]) == 1) {
-                menuItem2 = new JMenu(string3);
-                hashMap.put(String.valueOf(n), menuItem2);
+                menuItem = new JMenu(text);
+                menus.put(String.valueOf(rowIndex), menuItem);
                 canDisable = 0;
-                state = c;
+                state = mnemonic;
             } else {
-                menuItem2 = new JMenuItem(string3);
-                state = string3.endsWith(XMenuControl.ADD_LINE) ? 1 : 0;
+                menuItem = new JMenuItem(text);
+                state = text.endsWith(XMenuControl.ADD_LINE) ? 1 : 0;
                 if (!flag) {
                     if (state != 0) {
                         isLine = 1;
                         if (!flag) {
-                            state = c;
-                            break Label_0179;
+                            state = mnemonic;
+                            break create;
                         }
                     }
-                    state = s.equals(xRowSet.getString(XMenuControl.keys[19])) ? 1 : 0;
+                    state = helpMenuId.equals(xRowSet.getString(XMenuControl.keys[19])) ? 1 : 0;
                 }
                 if (!flag) {
                     if (state != 0) {
-                        menuItem2.setEnabled(XLinkHelp.isLinkHelp());
+                        menuItem.setEnabled(XLinkHelp.isLinkHelp());
                     }
-                    state = c;
+                    state = mnemonic;
                 }
             }
         }
         if (!flag) {
             if (state > 0) {
-                menuItem2.setMnemonic(c);
+                menuItem.setMnemonic(mnemonic);
             }
-            state = c2;
+            state = acceleratorKey;
         }
         if (!flag) {
             if (state > 0) {
-                menuItem2.setAccelerator(KeyStroke.getKeyStroke(c2, xRowSet.getInt(XMenuControl.keys[22]), false));
+                menuItem.setAccelerator(KeyStroke.getKeyStroke(acceleratorKey, xRowSet.getInt(XMenuControl.keys[22]), false));
             }
-            state = string.equals("") ? 1 : 0;
+            state = icon.equals("") ? 1 : 0;
         }
         if (!flag) {
             if (state != 0) {
-                state = byte1;
+                state = level;
                 if (!flag) {
                     if (state > 0) {
-                        string = XMenuControl.keys[31];
+                        icon = XMenuControl.keys[31];
                     }
-                    state = string.equals("") ? 1 : 0;
+                    state = icon.equals("") ? 1 : 0;
                 }
             } else {
-                state = string.equals("") ? 1 : 0;
+                state = icon.equals("") ? 1 : 0;
             }
         }
         if (!flag) {
             if (state == 0) {
-                menuItem2.setIcon(XTool.getFrameIcon(string));
+                menuItem.setIcon(XTool.getFrameIcon(icon));
             }
-            menuItem2.addActionListener((ActionListener) frame);
-            menuItem2.putClientProperty(XMenuControl.keys[23], xRowSet.getObject(XMenuControl.keys[23]));
-            menuItem2.putClientProperty(XMenuControl.keys[19], xRowSet.getString(XMenuControl.keys[19]));
+            menuItem.addActionListener((ActionListener) frame);
+            menuItem.putClientProperty(XMenuControl.keys[23], xRowSet.getObject(XMenuControl.keys[23]));
+            menuItem.putClientProperty(XMenuControl.keys[19], xRowSet.getString(XMenuControl.keys[19]));
             state = xRowSet.getByte(XMenuControl.keys[11]);
         }
         if (!flag) {
@@ -230,7 +229,7 @@ public class XMenuControl {
                 state = canDisable;
                 if (!flag) {
                     if (state != 0) {
-                        menuItem2.setEnabled(false);
+                        menuItem.setEnabled(false);
                     }
                     state = xRowSet.getByte(XMenuControl.keys[21]);
                 }
@@ -240,10 +239,10 @@ public class XMenuControl {
         }
         if (!flag) {
             if (state == 0) {
-                menuBar.add(menuItem2);
+                menuBar.add(menuItem);
                 return;
             }
-            state = n - 1;
+            state = rowIndex - 1;
         }
         // Walk back through the previous rows to find the parent menu of a lower level
         int row = state;
@@ -253,7 +252,7 @@ public class XMenuControl {
         } else {
             checkRow = 1;
         }
-        Label_0651:
+        search:
         while (true) {
             Object element = null;
             int step;
@@ -275,19 +274,19 @@ public class XMenuControl {
             while (true) {
                 switch (step) {
                     case 0:
-                        if (byte1 > xRowSet.getByte(XMenuControl.keys[21])) {
-                            element = hashMap.get(String.valueOf(row));
+                        if (level > xRowSet.getByte(XMenuControl.keys[21])) {
+                            element = menus.get(String.valueOf(row));
                             step = 1;
                             continue;
                         }
                         row--;
                         checkRow = 1;
-                        continue Label_0651;
+                        continue search;
                     case 1: {
-                        final JMenu frame3;
-                        if ((frame3 = (JMenu) element) == null) {
+                        final JMenu parentMenu;
+                        if ((parentMenu = (JMenu) element) == null) {
                             if (isLine == 0) {
-                                System.out.println(new StringBuffer().append(XMenuControl.keys[30]).append(string3).toString());
+                                System.out.println(new StringBuffer().append(XMenuControl.keys[30]).append(text).toString());
                                 return;
                             }
                             step = 2;
@@ -297,12 +296,12 @@ public class XMenuControl {
                         if (!flag) {
                             if (lineState != 0) {
                                 // A separator row marks the last item so the next item gets a separator before it
-                                JMenuItem lastItem = frame3;
+                                JMenuItem lastItem = parentMenu;
                                 if (!flag) {
-                                    if (((JMenu) lastItem).getItemCount() < 1) {
+                                    if (parentMenu.getItemCount() < 1) {
                                         return;
                                     }
-                                    lastItem = frame3.getItem(frame3.getItemCount() - 1);
+                                    lastItem = parentMenu.getItem(parentMenu.getItemCount() - 1);
                                 }
                                 lastItem.putClientProperty(XMenuControl.LINE_ID, "");
                                 return;
@@ -310,18 +309,18 @@ public class XMenuControl {
                             if (flag) {
                                 return;
                             }
-                            lineState = frame3.getItemCount();
+                            lineState = parentMenu.getItemCount();
                         }
                         if (lineState > 0) {
-                            final JMenuItem item = frame3.getItem(frame3.getItemCount() - 1);
+                            final JMenuItem item = parentMenu.getItem(parentMenu.getItemCount() - 1);
                             if (flag) {
                                 return;
                             }
                             if (item.getClientProperty(XMenuControl.LINE_ID) != null) {
-                                frame3.addSeparator();
+                                parentMenu.addSeparator();
                             }
                         }
-                        frame3.add(menuItem2);
+                        parentMenu.add(menuItem);
                         return;
                     }
                     default:
