@@ -334,8 +334,8 @@ public class XMenuControl {
         }
     }
 
-    private static void markRows(final XRowSet xRowSet, final HashMap hashMap) throws Exception {
-        final boolean containsKey = hashMap.containsKey(XMenuControl.keys[36]);
+    private static void markRows(final XRowSet xRowSet, final HashMap passMap) throws Exception {
+        final boolean containsKey = passMap.containsKey(XMenuControl.keys[36]);
         for (int i = 0; xRowSet.setRowIndex(i); ++i) {
             if (xRowSet.getByte(XMenuControl.keys[13]) <= 1) {
                 if (xRowSet.getByte(XMenuControl.keys[13]) == 0) {
@@ -347,13 +347,13 @@ public class XMenuControl {
                         n = -1;
                     }
                     else {
-                        if (isPass(hashMap, xRowSet.getString(XMenuControl.keys[19]))) {
+                        if (isPass(passMap, xRowSet.getString(XMenuControl.keys[19]))) {
                             n = 1;
                         }
                         else if (containsKey) {
                             n = 2;
                         }
-                        if (XLet.isFindId(xRowSet.getString(XMenuControl.keys[10]), XMenuControl.ALL_STK) && !isPass(hashMap, xRowSet.getString(XMenuControl.keys[19]), XMenuControl.ALL_STK)) {
+                        if (XLet.isFindId(xRowSet.getString(XMenuControl.keys[10]), XMenuControl.ALL_STK) && !isPass(passMap, xRowSet.getString(XMenuControl.keys[19]), XMenuControl.ALL_STK)) {
                             xRowSet.setByte(XMenuControl.keys[0], 2);
                         }
                     }
@@ -366,15 +366,15 @@ public class XMenuControl {
         for (int j = xRowSet.getRowCount() - 1; j >= 0; --j) {
             xRowSet.setRowIndex(j);
             if (xRowSet.getByte(XMenuControl.keys[13]) <= 1) {
-                final byte byte1 = xRowSet.getByte(XMenuControl.keys[21]);
-                final byte byte2 = xRowSet.getByte(XMenuControl.keys[11]);
-                if (byte1 > 0) {
+                final byte level = xRowSet.getByte(XMenuControl.keys[21]);
+                final byte visibility = xRowSet.getByte(XMenuControl.keys[11]);
+                if (level > 0) {
                     if (!xRowSet.getString(XMenuControl.keys[1]).endsWith(XMenuControl.ADD_LINE)) {
                         for (int k = j - 1; k >= 0; --k) {
                             xRowSet.setRowIndex(k);
-                            if (byte1 > xRowSet.getByte(XMenuControl.keys[21])) {
-                                if (byte2 > xRowSet.getByte(XMenuControl.keys[11])) {
-                                    xRowSet.setByte(XMenuControl.keys[11], byte2);
+                            if (level > xRowSet.getByte(XMenuControl.keys[21])) {
+                                if (visibility > xRowSet.getByte(XMenuControl.keys[11])) {
+                                    xRowSet.setByte(XMenuControl.keys[11], visibility);
                                     break;
                                 }
                                 break;
@@ -386,26 +386,26 @@ public class XMenuControl {
         }
     }
 
-    public static boolean isPass(final HashMap hashMap, final String s) throws Exception {
+    public static boolean isPass(final HashMap passMap, final String classId) throws Exception {
         if (XSystem.isRD()) {
             return true;
         }
-        return hashMap.containsKey(s);
+        return passMap.containsKey(classId);
     }
 
-    public static boolean isPass(final HashMap hashMap, final String s, final String s2) throws Exception {
-        if (!isPass(hashMap, s)) {
+    public static boolean isPass(final HashMap passMap, final String classId, final String work) throws Exception {
+        if (!isPass(passMap, classId)) {
             return false;
         }
-        final String s3;
-        if ((s3 = (String) hashMap.get(s)) == null) {
+        final String ctrl;
+        if ((ctrl = (String) passMap.get(classId)) == null) {
             return true;
         }
-        return XSystem.isPassCtrlWork(s3, s2);
+        return XSystem.isPassCtrlWork(ctrl, work);
     }
 
-    public static boolean isFindClassId(final XRowSet xRowSet, final String s) throws Exception {
-        return xRowSet.isFindRow(XMenuControl.keys[19], s);
+    public static boolean isFindClassId(final XRowSet xRowSet, final String classId) throws Exception {
+        return xRowSet.isFindRow(XMenuControl.keys[19], classId);
     }
 
     public static String getExtProperty(final XRowSet xRowSet) throws Exception {
