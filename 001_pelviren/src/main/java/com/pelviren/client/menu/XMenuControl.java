@@ -10,6 +10,7 @@ import com.pelviren.work.XLet;
 import com.pelviren.work.XRowSet;
 
 import java.awt.event.ActionListener;
+import java.sql.Types;
 import java.util.HashMap;
 
 import javax.swing.JFrame;
@@ -645,7 +646,7 @@ public class XMenuControl {
     }
 
     public static XRowSet createRsMenu() throws Exception {
-        return new XRowSet(new XField[] { new XField(XMenuControl.keys[23], 5, 0), new XField(XMenuControl.keys[21], -6, 0), new XField(XMenuControl.keys[1], 12, 200), new XField(XMenuControl.keys[19], 12, 200), new XField(XMenuControl.keys[27], 12, 20), new XField(XMenuControl.keys[9], -6, 0), new XField(XMenuControl.keys[14], -6, 0), new XField(XMenuControl.keys[4], 12, 10), new XField(XMenuControl.keys[20], 12, 50), new XField(XMenuControl.keys[13], -6, 0), new XField(XMenuControl.keys[11], -6, 0), new XField(XMenuControl.keys[25], -6, 0), new XField(XMenuControl.keys[22], -6, 0), new XField(XMenuControl.keys[5], -6, 0), new XField(XMenuControl.keys[24], 5, 0), new XField(XMenuControl.keys[28], -6, 0), new XField(XMenuControl.keys[26], 12, 50), new XField(XMenuControl.keys[2], -6, 0), new XField(XMenuControl.keys[10], 12, 500), new XField(XMenuControl.keys[0], -6, 0), new XField(XMenuControl.keys[12], 12, 50), new XField(XMenuControl.keys[17], 12, 50) });
+        return new XRowSet(new XField[] { new XField(XMenuControl.keys[23], Types.SMALLINT, 0), new XField(XMenuControl.keys[21], Types.TINYINT, 0), new XField(XMenuControl.keys[1], Types.VARCHAR, 200), new XField(XMenuControl.keys[19], Types.VARCHAR, 200), new XField(XMenuControl.keys[27], Types.VARCHAR, 20), new XField(XMenuControl.keys[9], Types.TINYINT, 0), new XField(XMenuControl.keys[14], Types.TINYINT, 0), new XField(XMenuControl.keys[4], Types.VARCHAR, 10), new XField(XMenuControl.keys[20], Types.VARCHAR, 50), new XField(XMenuControl.keys[13], Types.TINYINT, 0), new XField(XMenuControl.keys[11], Types.TINYINT, 0), new XField(XMenuControl.keys[25], Types.TINYINT, 0), new XField(XMenuControl.keys[22], Types.TINYINT, 0), new XField(XMenuControl.keys[5], Types.TINYINT, 0), new XField(XMenuControl.keys[24], Types.SMALLINT, 0), new XField(XMenuControl.keys[28], Types.TINYINT, 0), new XField(XMenuControl.keys[26], Types.VARCHAR, 50), new XField(XMenuControl.keys[2], Types.TINYINT, 0), new XField(XMenuControl.keys[10], Types.VARCHAR, 500), new XField(XMenuControl.keys[0], Types.TINYINT, 0), new XField(XMenuControl.keys[12], Types.VARCHAR, 50), new XField(XMenuControl.keys[17], Types.VARCHAR, 50) });
     }
 
     // First decoding step of an encoded string constant: single characters get an extra mask
