@@ -73,10 +73,10 @@ public class XSystem {
   public static long lastIdleTime = System.currentTimeMillis();
 
   /** 流程旗標（XServerRMI_Stub 於每次遠端呼叫前讀取，呼叫計數不為0時反相） */
-  public static boolean D;
+  public static boolean remoteFlowFlag;
 
-  /** 遠端呼叫計數（XServerRMI_Stub.doServer 於旗標 D 成立時累加） */
-  public static int z;
+  /** 遠端呼叫計數（XServerRMI_Stub.doServer 於旗標 remoteFlowFlag 成立時累加） */
+  public static int remoteCallCount;
 
   /** 專案類別所在套件名稱（客戶端載入專案時設定） */
   public static String projectPackageName;

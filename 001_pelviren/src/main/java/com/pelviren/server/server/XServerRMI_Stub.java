@@ -85,7 +85,7 @@ public final class XServerRMI_Stub extends RemoteStub implements RemoteServerInt
   }
 
   public final String doServer(String value) throws RemoteException {
-    boolean flag = XSystem.D;
+    boolean flag = XSystem.remoteFlowFlag;
 
     try {
       if (useNewInvoke) {
@@ -118,7 +118,7 @@ public final class XServerRMI_Stub extends RemoteStub implements RemoteServerInt
       }
 
       if (flag) {
-        XSystem.z++;
+        XSystem.remoteCallCount++;
       }
 
       return str;
@@ -132,7 +132,7 @@ public final class XServerRMI_Stub extends RemoteStub implements RemoteServerInt
   }
 
   public final String getRemoteDate() throws RemoteException {
-    boolean flag = XSystem.D;
+    boolean flag = XSystem.remoteFlowFlag;
     try {
       if (useNewInvoke) {
         return (String)this.ref.invoke(this, getRemoteDateMethod, null, 8059392478479496432L);
@@ -154,8 +154,8 @@ public final class XServerRMI_Stub extends RemoteStub implements RemoteServerInt
         this.ref.done(call);
       }
 
-      if (XSystem.z != 0) {
-        XSystem.D = !flag;
+      if (XSystem.remoteCallCount != 0) {
+        XSystem.remoteFlowFlag = !flag;
       }
 
       return str;
